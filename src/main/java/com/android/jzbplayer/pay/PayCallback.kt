@@ -1,0 +1,6 @@
+package com.android.jzbplayer.pay
+
+interface PayCallback {
+    fun onSuccess()
+    fun onFailure(message : String)
+}

@@ -1,0 +1,38 @@
+package com.android.jzbplayer.ui.my.download
+
+import android.arch.lifecycle.LiveData
+import android.arch.lifecycle.ViewModel
+
+import com.android.jzbplayer.db.VideoDownloadDao
+import com.android.jzbplayer.vo.VideoDownloadInfo
+import com.blankj.utilcode.util.FileUtils
+
+import javax.inject.Inject
+
+import kotlinx.coroutines.GlobalScope
+import kotlinx.coroutines.launch
+
+class DownloadListViewModel @Inject constructor(
+    private var videoDownloadDao: VideoDownloadDao
+) : ViewModel() {
+    /**
+     * Returns the DAO's LiveData as is, so observers see later inserts and deletes without calling
+     * again.
+     */
+    fun getDownloadList(): LiveData<List<VideoDownloadInfo>> {
+        return videoDownloadDao.getAllDownList()
+    }
+
+    /**
+     * Runs on GlobalScope, so deletion outlives this ViewModel and is not cancelled when the
+     * screen closes. Each item's row is removed before its file; an empty list does nothing.
+     */
+    fun deleteDownloadInfo(data: List<VideoDownloadInfo>) {
+        GlobalScope.launch {
+            data.forEach { download ->
+                videoDownloadDao.deleteDownloadInfo(download.id)
+                FileUtils.delete(download.downloadPath)
+            }
+        }
+    }
+}

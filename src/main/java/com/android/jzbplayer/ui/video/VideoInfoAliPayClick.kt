@@ -1,0 +1,17 @@
+package com.android.jzbplayer.ui.video
+
+import android.view.View
+
+import com.android.jzbplayer.pay.PayType
+import com.qmuiteam.qmui.widget.dialog.QMUIDialog
+
+/**
+ * Sends the Alipay choice first, then closes the pay dialog.
+ */
+class VideoInfoAliPayClick(private val callback: (PayType) -> Unit, private val dialog: QMUIDialog) : View.OnClickListener {
+
+    override fun onClick(v: View?) {
+        callback(PayType.ALIPAY)
+        dialog.dismiss()
+    }
+}

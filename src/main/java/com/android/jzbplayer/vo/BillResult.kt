@@ -1,0 +1,7 @@
+package com.android.jzbplayer.vo
+
+/**
+ *  账单返回type
+ */
+data class BillResult(val date: String,
+                      val logs : List<BillList>)

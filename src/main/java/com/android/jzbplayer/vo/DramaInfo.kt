@@ -1,0 +1,30 @@
+package com.android.jzbplayer.vo
+
+/**
+ * Holds two video lists of the same element type; the code shown never says which one holds data.
+ */
+data class DramaInfo(
+    val id: String,
+    val userId: String,
+    val userName: String,
+    val fands: String,
+    val icon: String,
+    val isFollow: Int,
+    val categoryId: String,
+    val categoryName: String,
+    val subCategoryId: String,
+    val subCategoryName: String,
+    val coverImg: String,
+    val img: String,
+    val title: String,
+    val desc: String,
+    val labels: String,
+    val reviewStatus: Int,
+    val reason: String,
+    val videoList: List<VideoInfo>,
+    val videoVOList: List<VideoInfo>,
+    val count: Int,
+    val lastAddVideoDate: String,
+    val createDate: String,
+    val lastModifiedDate: String
+)

@@ -1,0 +1,11 @@
+package com.android.umshare;
+
+import com.umeng.weixin.callback.WXCallbackActivity;
+
+/**
+ * wx回调配置
+ */
+
+public class WXEntryActivity extends WXCallbackActivity {
+
+}
