@@ -40,8 +40,8 @@ class PermissionLauncherTipDialog(private val activity: Activity) {
         return this
     }
 
-    fun permissions(permissions: Array<String>): PermissionLauncherTipDialog {
-        this.permissions = permissions
+    fun permissions(vararg permissions: String): PermissionLauncherTipDialog {
+        this.permissions = arrayOf(*permissions)
         return this
     }
 

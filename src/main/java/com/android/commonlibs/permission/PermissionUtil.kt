@@ -105,7 +105,7 @@ object PermissionUtil {
     fun getDeniedPermissionName(permission: List<String>): String {
         val sb = StringBuilder()
         permission.forEach {
-            val name = getPermissionNames().get(it)
+            val name = permissionNames[it]
             if (name!=null){
                 // The contains check works on the whole built string, so a label that is a
                 // substring of an earlier label is also dropped.

@@ -50,7 +50,7 @@ object QmuiHelper {
         dpWidht: Int = 120,
         onItemClickListener: (position: Int) -> Unit
     ): QMUIListPopup {
-        val items = arrayListOf<String>()
+        val items = arrayListOf<String?>()
         // Copies the array into a list so the adapter gets its own list to hold.
         Collections.addAll(items, *listItems)
         val adapter = ArrayAdapter<String>(context, R.layout.simple_list_item, items)
@@ -119,35 +119,35 @@ object QmuiHelper {
 
 
     /**
-     * 显示底部操作菜单，最多三个选项加取消按钮；点击选项时将其序号 (0..2) 传给 onClickListener
+     * 显示底部操作菜单，最多三个选项加取消按钮；点击选项时将其序号 (0..2) 传给 listener
      */
     fun showQmuiAction(context: Context
-                       , action1Text: String? = "拍照"
-                       , action2Text: String? = "相册"
+                       , title: String? = "拍照"
+                       , desTitle: String? = "相册"
                        , action3Text: String? = null
                        , cancelText: String? = "取消"
-                       , onClickListener: DialogInterface.OnClickListener) {
+                       , listener: DialogInterface.OnClickListener) {
 
         val mBottomSheet = QMUIBottomSheet(context)
 
         val view = LayoutInflater.from(context).inflate(R.layout.actionsheet_layout, null, false)
         view.findViewById<TextView>(R.id.action1)?.apply {
-            text = action1Text
-            setOnClickListener { onClickListener.onClick(mBottomSheet, 0) }
+            text = title
+            setOnClickListener { listener.onClick(mBottomSheet, 0) }
             // A null or empty label hides the row, so its index is never sent.
-            visibility = if (action1Text.isNullOrEmpty()) View.GONE else View.VISIBLE
+            visibility = if (title.isNullOrEmpty()) View.GONE else View.VISIBLE
         }
         view.findViewById<TextView>(R.id.action2)?.apply {
-            text = action2Text
-            setOnClickListener { onClickListener.onClick(mBottomSheet, 1) }
-            visibility = if (action2Text.isNullOrEmpty()) View.GONE else View.VISIBLE
+            text = desTitle
+            setOnClickListener { listener.onClick(mBottomSheet, 1) }
+            visibility = if (desTitle.isNullOrEmpty()) View.GONE else View.VISIBLE
         }
         view.findViewById<TextView>(R.id.action3)?.apply {
             text = action3Text
-            setOnClickListener { onClickListener.onClick(mBottomSheet, 2) }
+            setOnClickListener { listener.onClick(mBottomSheet, 2) }
             visibility = if (action3Text.isNullOrEmpty()) View.GONE else View.VISIBLE
         }
-        // Cancel only dismisses the sheet and never calls onClickListener.
+        // Cancel only dismisses the sheet and never calls listener.
         view.findViewById<TextView>(R.id.action_cancel)?.apply {
             setOnClickListener { mBottomSheet.dismiss() }
             text = cancelText

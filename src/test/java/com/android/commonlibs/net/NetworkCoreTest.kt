@@ -1,0 +1,95 @@
+package com.android.commonlibs.net
+
+import android.arch.lifecycle.LiveData
+import android.os.Looper
+import com.android.commonlibs.TestApp
+import com.android.commonlibs.core.BaseApplication
+import com.android.commonlibs.net.interceptor.RequestInterceptor
+import com.android.commonlibs.net.livedata.LiveDataCallAdapterFactory
+import com.android.commonlibs.net.resource.Resource
+import com.android.commonlibs.net.resource.Status
+import com.android.commonlibs.util.GsonUtil
+import okhttp3.mockwebserver.MockResponse
+import okhttp3.mockwebserver.MockWebServer
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
+import retrofit2.Retrofit
+import retrofit2.converter.gson.GsonConverterFactory
+import retrofit2.http.Field
+import retrofit2.http.FormUrlEncoded
+import retrofit2.http.POST
+
+@RunWith(RobolectricTestRunner::class)
+@Config(application = TestApp::class)
+class NetworkCoreTest {
+    interface Api {
+        @FormUrlEncoded
+        @POST("api/echo")
+        fun echo(@Field("word") word: String): LiveData<Resource<String>>
+    }
+
+    private val server = MockWebServer()
+    private lateinit var api: Api
+
+    @Before
+    fun setUp() {
+        server.start()
+        (BaseApplication.context as TestApp).url = server.url("/").toString()
+        api = Retrofit.Builder().baseUrl(BaseApplication.context.getBaseUrl())
+            .addConverterFactory(GsonConverterFactory.create(GsonUtil.getGson()))
+            .addCallAdapterFactory(LiveDataCallAdapterFactory())
+            .client(RetrofitFactory.initClient())
+            .build().create(Api::class.java)
+    }
+
+    @After
+    fun tearDown() = server.shutdown()
+
+    private fun <T> LiveData<T>.await(): T {
+        var value: T? = null
+        observeForever { value = it }
+        val end = System.currentTimeMillis() + 5000
+        while (value == null && System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idle()
+            Thread.sleep(10)
+        }
+        shadowOf(Looper.getMainLooper()).idle()
+        return value!!
+    }
+
+    private fun reply(json: String) =
+        server.enqueue(MockResponse().setHeader("Content-Type", "application/json").setBody(json))
+
+    @Test
+    fun envelopeCodeDecidesTheStatusAndTheRequestIsLogged() {
+        reply("""{"code":0,"msg":"ok","data":"hello"}""")
+        val ok = api.echo("hi").await()
+        assertEquals(Status.SUCCESS, ok.status)
+        assertEquals("hello", ok.data)
+        val log = RequestInterceptor.historyList.first()
+        assertTrue(log.url.endsWith("api/echo"))
+        assertEquals("word=hi", log.params)
+        assertTrue(log.result.contains("hello"))
+
+        reply("""{"code":3,"msg":"no such video"}""")
+        val refused = api.echo("x").await()
+        assertEquals(Status.API_ERROR, refused.status)
+        assertEquals(3, (BaseApplication.context as TestApp).apiErrors.single().errorCode)
+    }
+
+    @Test
+    fun httpFailureBecomesAnErrorWithItsCode() {
+        server.enqueue(MockResponse().setResponseCode(404).setBody("missing"))
+        val failed = api.echo("x").await()
+        assertEquals(Status.ERROR, failed.status)
+        assertEquals(404, failed.code)
+        assertEquals("missing", failed.message)
+    }
+}

@@ -1,0 +1,20 @@
+// Stand-in for QMUI 1.x (com.qmuiteam.qmui.util): dp to px and screen size.
+package com.qmuiteam.qmui.util;
+
+import android.content.Context;
+import android.content.res.Resources;
+
+public class QMUIDisplayHelper {
+
+    public static int dp2px(Context context, int dp) {
+        return (int) (context.getResources().getDisplayMetrics().density * dp + 0.5);
+    }
+
+    public static int dpToPx(int dp) {
+        return (int) (Resources.getSystem().getDisplayMetrics().density * dp + 0.5);
+    }
+
+    public static int getScreenWidth(Context context) {
+        return context.getResources().getDisplayMetrics().widthPixels;
+    }
+}
