@@ -20,6 +20,7 @@ import com.android.jzbplayer.utils.UserHelper
 import com.android.umshare.share.ShareInterface
 import com.android.umshare.share.ShareKey
 import com.blankj.utilcode.util.ProcessUtils
+import com.blankj.utilcode.util.SPUtils
 import com.blankj.utilcode.util.Utils
 import com.liulishuo.filedownloader.BaseDownloadTask
 import com.liulishuo.filedownloader.FileDownloadListener
@@ -152,8 +153,8 @@ class PlayerApp : BaseApplication() {
         }
     }
 
-    override val requestHandler: RequestHandler
-        get() = object : RequestHandler {
+    override fun getRequestHandler(): RequestHandler
+        = object : RequestHandler {
             override fun onHttpRequestBefore(request: Request): Request {
                 val oldRequestBody = request.body()
                 oldRequestBody?.let {
@@ -164,7 +165,7 @@ class PlayerApp : BaseApplication() {
                     return if (oldRequestBody is FormBody) {
                         //FormBody
                         val builder = FormBody.Builder()
-                        UserHelper.token?.let {
+                        UserHelper.getToken()?.let {
                             builder.add("token", it)
                         }
                         val formBody = oldRequestBody as FormBody
@@ -181,7 +182,7 @@ class PlayerApp : BaseApplication() {
                         //FormBody
                         val builder = FormBody.Builder()
                         val requestBuilder = Request.Builder()
-                        UserHelper.token?.let {
+                        UserHelper.getToken()?.let {
                             builder.add("token", it)
                         }
                         requestBuilder.url(request.url())
@@ -198,8 +199,8 @@ class PlayerApp : BaseApplication() {
             }
         }
 
-    override val apiErrorCallback: ApiErrorCallback
-        get() = object : ApiErrorCallback {
+    override fun getApiErrorCallback(): ApiErrorCallback
+        = object : ApiErrorCallback {
             override fun onApiErrorHandler(e: ApiErrorException) {
                 // Error code -1 signs the user out and opens the login screen on the top activity.
                 // If no activity is in front, only the sign-out happens.
@@ -220,7 +221,7 @@ class PlayerApp : BaseApplication() {
 
 
     override fun getBaseUrl(): String {
-        return "https://video-host.example/"
+        return SPUtils.getInstance().getString("base_url").ifEmpty { "https://video-host.example/" }
     }
 
 }

@@ -175,6 +175,13 @@ interface PlayerService {
     @POST("api/up/getfollowBannerList")
     fun myUpBanner(): LiveData<Resource<List<Banner>>>
 
+    @POST("api/up/getBannerList")
+    fun upBanner(): LiveData<Resource<List<Banner>>>
+
+    @FormUrlEncoded
+    @POST("api/up/list")
+    fun upList(@Field("page") page: String): LiveData<Resource<Page<UpListResult>>>
+
     /**
      * Pages are passed as strings throughout this interface.
      */

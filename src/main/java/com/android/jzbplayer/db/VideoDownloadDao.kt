@@ -31,5 +31,5 @@ interface VideoDownloadDao {
      * against that.
      */
     @Query("SELECT id FROM VideoDownloadInfo WHERE id = :videoId")
-    fun getVideoId(videoId: String): String
+    fun getVideoId(videoId: String): String?
 }

@@ -28,7 +28,7 @@ object AppInjector {
      */
     private fun providerRetrofitRx(): Retrofit {
         val build = Retrofit.Builder()
-            .baseUrl(BaseApplication.context.baseUrl)
+            .baseUrl(BaseApplication.context.getBaseUrl())
             .addConverterFactory(GsonConverterFactory.create(GsonUtil.getGson()))
             .addCallAdapterFactory(RxJava2CallAdapterFactory.create())
             .client(RetrofitFactory.initClient())

@@ -38,7 +38,7 @@ class AppModule {
         // The base URL is read once, when the singleton is first built; a later change to it does
         // not reach already-created services.
         val build = Retrofit.Builder()
-            .baseUrl(BaseApplication.context.baseUrl)
+            .baseUrl(BaseApplication.context.getBaseUrl())
             .addConverterFactory(GsonConverterFactory.create(GsonUtil.getGson()))
             .addCallAdapterFactory(LiveDataCallAdapterFactory())
             .client(RetrofitFactory.initClient())

@@ -35,7 +35,7 @@ class TagRepository @Inject constructor(
             override fun saveCallResult(item: List<Tag>) {
                 // Marks every fetched tag as hot so the hot-tag query in loadFromDb can find them.
                 item.forEach {
-                    it.hot = true
+                    it.isHot = true
                 }
                 // Deletes only tags flagged hot before reinserting, leaving other tags in place.
                 tagDao.deleteTag(true)

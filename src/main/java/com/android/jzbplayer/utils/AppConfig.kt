@@ -18,16 +18,12 @@ class AppConfig {
          */
         val IMAGE_CACHE_PATH: String = if (PathUtils.getExternalAppCachePath().isEmpty()) {
             showToast(PlayerApp.context, "SD卡未挂载！！")
-            PathUtils.getInternalAppCodeCacheDir()
+            PlayerApp.context.cacheDir.path
         } else {
             PathUtils.getExternalAppCachePath()
         }
 
-        /**
-         * Emptiness is checked on the app pictures path but the shared pictures path is returned
-         * when it is not empty.
-         */
-        val IMAGE_SAVE_PATH: String = if (PathUtils.getExternalAppPicturesPath().isEmpty()) {
+        val IMAGE_SAVE_PATH: String = if (PathUtils.getExternalPicturesPath().isEmpty()) {
             showToast(PlayerApp.context, "SD卡未挂载！！")
             PathUtils.getInternalAppDataPath()
         } else {

@@ -157,9 +157,8 @@ object AppUtils{
                                     }
                                 }
                             }
-                            // This inner observable emits the saved path but never completes, so a
-                            // stream that waits for completion does not end on success.
                             emitter.onNext(saveFile.absolutePath)
+                            emitter.onComplete()
                             // Tells the media scanner about the new file so it shows up in the
                             // gallery.
                             context.sendBroadcast(Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, Uri.fromFile(File(saveFile.path))))
@@ -184,8 +183,7 @@ object AppUtils{
         }else if(url != null && url.startsWith("video://")){
             VideoDetailActivity.start(context, url.removePrefix("video://"))
         }else if(url != null && url.startsWith("drama://")){
-            // A drama link passes null for the video id and the drama id as the second argument.
-            VideoDetailActivity.start(context, null, url.removePrefix("drama://"))
+            VideoDetailActivity.start(context, dramaId = url.removePrefix("drama://"))
         }else if(url != null && url.startsWith("user://")){
             UpUserDetailActivity.start(context, url.removePrefix("user://"))
         }else if(url != null && url.startsWith("activity://")){

@@ -71,7 +71,7 @@ object GlideUtils {
 
     /**
      * Any url not starting with "http" is treated as relative and prefixed with the app's base
-     * url, so "/a.png" becomes baseUrl + "/a.png".
+     * url, so "/a.png" becomes baseUrl + "a.png".
      */
-    fun getImageUrl(url: String): String = if (!url.startsWith("http")) PlayerApp.context.baseUrl + url else url
+    fun getImageUrl(url: String): String = if (!url.startsWith("http")) PlayerApp.context.getBaseUrl() + url.removePrefix("/") else url
 }

@@ -19,7 +19,7 @@ object RecyclerViewBindFloatViewHelper {
 
     fun rvBindFloatView(view: View, recyclerView: RecyclerView) {
         recyclerView.addOnScrollListener(object : RecyclerView.OnScrollListener() {
-            override fun onScrolled(recyclerView: RecyclerView?, dx: Int, dy: Int) {
+            override fun onScrolled(recyclerView: RecyclerView, dx: Int, dy: Int) {
                 super.onScrolled(recyclerView, dx, dy)
                 // Movements of 5 pixels or less in either direction are ignored, so small jitter
                 // does not toggle the view.
@@ -60,7 +60,7 @@ object RecyclerViewBindFloatViewHelper {
                 }
             }
 
-            override fun onScrollStateChanged(recyclerView: RecyclerView?, newState: Int) {
+            override fun onScrollStateChanged(recyclerView: RecyclerView, newState: Int) {
                 // When scrolling stops with the view hidden, it is brought back regardless of the
                 // last direction.
                 if (newState == RecyclerView.SCROLL_STATE_IDLE && view.visibility == View.GONE)

@@ -33,13 +33,13 @@ object ShareUtils {
         // once the request ends.
         view.showProgressDialog()
         val activity = view as Activity?
-        AppInjector.getPlayerServiceRx().androidDownload
-            .compose(RxSchedulersTransformer.schedulersFlowableTransformer<String>())
+        AppInjector.playerServiceRx.getAndroidDownload()
+            .compose(RxSchedulersTransformer.schedulersFlowableTransformer())
             .subscribe(Consumer<Resource<String>> { stringResource ->
                 view.dismissProgressDialog()
                 // The download address in data is only used on success; otherwise the server
                 // message is shown as a toast.
-                if (stringResource.isSuccess) {
+                if (stringResource.isSuccess()) {
                     ShareUtil.get().showShareBoard(activity!!, "卟噜夫", "欢迎下载卟噜夫App", stringResource.data, R.mipmap
                         .logo, object : UMShareListener {
                         override fun onStart(share_media: SHARE_MEDIA) {

@@ -23,10 +23,10 @@ object UpdateManager {
     fun checkUpdate(context: Context) {
         // Starts the Bugly upgrade check before, and independently of, the server version request.
         Beta.checkUpgrade(false, false)
-        AppInjector.getPlayerServiceRx().androidVersion
-            .compose(RxSchedulersTransformer.schedulersFlowableTransformer<Double>())
+        AppInjector.playerServiceRx.getAndroidVersion()
+            .compose(RxSchedulersTransformer.schedulersFlowableTransformer())
             .subscribe(Consumer<Resource<Double>> { doubleResource ->
-                if (doubleResource.isSuccess) {
+                if (doubleResource.isSuccess()) {
                     // Compares the integer version code with the Double from the server, so a
                     // server value of 12.0 is newer than code 11.
                     if (AppUtils.getAppVersionCode() < doubleResource.data!!) {

@@ -15,13 +15,10 @@ import org.greenrobot.eventbus.EventBus
  */
 object UserHelper {
 
-    /**
-     * TOKEN is a compile-time constant, so it is usable here even though it is declared below.
-     */
-    private var sToken = SPUtils.getInstance().getString(TOKEN)
-
     private const val TOKEN = "token"
     private const val PHONE_NUM = "phone_num"
+
+    private var sToken = SPUtils.getInstance().getString(TOKEN)
 
 
     /**

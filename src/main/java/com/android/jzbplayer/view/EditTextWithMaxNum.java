@@ -104,7 +104,7 @@ public class EditTextWithMaxNum extends FrameLayout implements TextWatcher, View
                 edittext_with_maxnum.setText(s.subSequence(0, mMaxNum));
                 Toast.makeText(mContext, "最多输入" + mMaxNum + "个字！", Toast.LENGTH_LONG).show();
             }
-            max_num_text.setText(s.length() + "/" + mMaxNum );
+            max_num_text.setText(edittext_with_maxnum.getText().length() + "/" + mMaxNum );
             // Moves the cursor to the end, since setText otherwise resets it to the start.
             edittext_with_maxnum.setSelection(edittext_with_maxnum.getText().toString().length());
         }

@@ -23,7 +23,7 @@ object UploadViewModel {
         val fileBody = RequestBody.create(MediaType.parse("multipart/form-data"), it)
         // The form field name is "file" and the file name is lowercased before sending.
         val part = MultipartBody.Part.createFormData("file", it.name.toLowerCase(), fileBody)
-        AppInjector.getPlayerServiceRx().upload(part).compose(RxSchedulersTransformer.schedulersFlowableTransformer())
+        AppInjector.playerServiceRx.upload(part).compose(RxSchedulersTransformer.schedulersFlowableTransformer())
     }
 
     /**
@@ -33,7 +33,7 @@ object UploadViewModel {
         // concat subscribes one upload at a time in order; failed uploads become empty strings and
         // are dropped.
         Flowable.concat<Resource<String>>(it)
-            .map { data -> if (data.isSuccess) data.data!! else "" }.filter { it.isNotEmpty() }
+            .map { data -> if (data.isSuccess()) data.data!! else "" }.filter { it.isNotEmpty() }
             .buffer(it.size).compose(RxSchedulersTransformer.schedulersFlowableTransformer())
     }
 }

@@ -42,7 +42,7 @@ class CheckLoginAspect {
         }
 
         if (null != view) {
-            if (!UserHelper.isLogin()) {
+            if (!UserHelper.isLogin) {
                 // Without a context, nothing opens and the annotated method is still skipped, so
                 // the call is silently dropped.
                 view.context?.let { UserHelper.startLogin(it) }

@@ -5,8 +5,8 @@ import android.content.Context
 import com.android.jzbplayer.pay.PayCallback
 import com.android.jzbplayer.pay.PayConstants
 import com.android.jzbplayer.vo.WxChatPayParams
-import com.tencent.mm.sdk.modelpay.PayReq
-import com.tencent.mm.sdk.openapi.WXAPIFactory
+import com.tencent.mm.opensdk.modelpay.PayReq
+import com.tencent.mm.opensdk.openapi.WXAPIFactory
 
 /**
  * 微信支付

@@ -13,7 +13,7 @@ import com.qmuiteam.qmui.widget.QMUIRadiusImageView
  * Horizontal video row. A corner radius of -1 (the default) keeps the layout's radius, and the
  * list may start null.
  */
-class HorScrollerVideoItemAdapter(datas: MutableList<VideoInfo>? = null, private val thumbViewCornerRadiusPx: Int = -1)
+class HorScrollerVideoItemAdapter(datas: List<VideoInfo>? = null, private val thumbViewCornerRadiusPx: Int = -1)
     : BaseQuickAdapter<VideoInfo, BaseViewHolder>(R.layout.video_item_hor_more_layout, datas){
 
     override fun onCreateDefViewHolder(parent: ViewGroup?, viewType: Int): BaseViewHolder {

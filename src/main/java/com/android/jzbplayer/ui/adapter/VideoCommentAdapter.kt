@@ -33,7 +33,7 @@ class VideoCommentAdapter(data: MutableList<VideoComment>,
                 .setText(blfutv.com.R.id.titleText, item.content)
         if(item.toUserId.isNotEmpty()){
             // 转化为回复
-            helper.setText(blfutv.com.R.id.titleText, CommonUtil.spanForegroundString("回复" + item.userName + "：" + item.content, 2, 2 + item.userName.length, ContextCompat.getColor(mContext, R.color.qmui_config_color_link)))
+            helper.setText(blfutv.com.R.id.titleText, CommonUtil.spanForegroundString("回复" + item.toUserName + "：" + item.content, 2, 2 + item.toUserName.length, ContextCompat.getColor(mContext, R.color.qmui_config_color_link)))
         }
 
         // Both branches set moreLayout because rows are recycled. This check runs after the reply
@@ -50,7 +50,7 @@ class VideoCommentAdapter(data: MutableList<VideoComment>,
         val reply = item.subList?.map{ CommentReply(it.content, it.toUserId, it.toUserName, it.userId, it.userName) }
         // Every reply interaction opens the same parent comment's detail, and only when the host
         // is VideoDetailActivity.
-        helper.getView<CommentReplyView>(R.id.commentRelay).setDataList(reply as ArrayList<CommentReply>, item.subCount).setOnCommentClickListener(object : CommentReplyView.CommentReplyViewListener{
+        helper.getView<CommentReplyView>(R.id.commentRelay).setDataList(ArrayList(reply ?: emptyList()), item.subCount).setOnCommentClickListener(object : CommentReplyView.CommentReplyViewListener{
             override fun onClickUserName(data: CommentReply) {
                 if(mContext is VideoDetailActivity){
                     (mContext as VideoDetailActivity).showCommentDetail(item)

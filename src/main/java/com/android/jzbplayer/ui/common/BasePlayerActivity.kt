@@ -41,7 +41,7 @@ abstract class BasePlayerActivity : SupportActivity(), BaseContract.IBaseView {
      */
     val factory: ViewModelProvider.Factory by lazy {
         if (application is PlayerApp) {
-            (application as PlayerApp).getViewModelFactory()
+            (application as PlayerApp).viewModelFactory
         } else {
             throw IllegalStateException("application error")
         }

@@ -81,7 +81,7 @@ class TagVideoListActivity : BasePlayerListActivity<TagVideoResult>() {
     /**
      * Each page asks for three tag results.
      */
-    override fun getPageSize(): Int = 3
+    override val pageSize: Int get() = 3
 
     override fun getItemLayoutId(): Int = R.layout.video_item_tag_video_item
 }

@@ -60,7 +60,7 @@ class HomeMainFragment : BasePlayerFragment() {
     }
 
     override fun initData() {
-        if (UserHelper.isLogin()) {
+        if (UserHelper.isLogin) {
             viewModel.videoMsgCount().observe(this, object : ApiObserver<Int>() {
                 override fun onApiSuccess(data: Int?, msg: String) {
                     // A null count counts as zero. The withdraw count is only requested when the

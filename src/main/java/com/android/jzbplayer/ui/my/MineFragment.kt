@@ -196,7 +196,7 @@ class MineFragment : BasePlayerFragment(), View.OnClickListener {
 
 
     private fun setLoginStatus() {
-        if (!UserHelper.isLogin()) {
+        if (!UserHelper.isLogin) {
             noLoginLayout.visibility = View.VISIBLE
             userInfoLayout.visibility = View.GONE
         } else {
@@ -210,9 +210,9 @@ class MineFragment : BasePlayerFragment(), View.OnClickListener {
         super.onResume()
         // Re-sent on every resume so that a login or logout done on another screen refreshes the
         // profile data.
-        mineViewModel.setLogin(UserHelper.isLogin())
+        mineViewModel.setLogin(UserHelper.isLogin)
         // History is only fetched for a logged-in user; page 0 is the first page.
-        if (UserHelper.isLogin()) {
+        if (UserHelper.isLogin) {
             videoHistoryViewModel.fetchItems(0)
         }
     }
@@ -244,13 +244,13 @@ class MineFragment : BasePlayerFragment(), View.OnClickListener {
             R.id.followLayout -> {
                 // userInfo is only set once myInfo succeeds; a tap before that throws on the !!
                 // even if login passed.
-                FollowListActivity.start(_mActivity, userId = userInfo!!.id)
+                FollowListActivity.start(_mActivity, myId = userInfo!!.id)
             }
             R.id.moreHistory -> {
                 VisitHistoryActivity.start(_mActivity)
             }
             R.id.fansLayout -> {
-                FollowListActivity.start(_mActivity, isFollow = false, userId = userInfo!!.id)
+                FollowListActivity.start(_mActivity, isFollow = false, myId = userInfo!!.id)
             }
             R.id.walletLayout -> {
                 MyWalletActivity.start(_mActivity)

@@ -72,7 +72,7 @@ class MyInfoActivity : BasePlayerActivity() {
                         // square; the picked image comes back in onActivityResult.
                         when (i) {
                             0 -> AppUtils.launchCamera(this, true, 1, 1)
-                            1 -> AppUtils.selectPicture(this, isCrop = true, aspectX = 1, aspectY = 1)
+                            1 -> AppUtils.selectPicture(this, isCrop = true, x = 1, y = 1)
                         }
                     })
         }
@@ -114,7 +114,7 @@ class MyInfoActivity : BasePlayerActivity() {
                 findViewById<TextView>(R.id.userGenderText).text = Gender.getNameByValue(userInfo!!.gender)
                 findViewById<TextView>(R.id.userBirthdayText).text = userInfo!!.birthday
                 findViewById<TextView>(R.id.userPhoneText).text = userInfo!!.phone
-                findViewById<TextView>(R.id.userSignText).text = userInfo!!.signature
+                findViewById<EditText>(R.id.signEdit).setText(userInfo!!.signature)
 
                 dismissProgressDialog()
 

@@ -45,7 +45,7 @@ class SettingsActivity : BasePlayerActivity() {
         findViewById<QMUICommonListItemView>(R.id.clearLayout).accessoryType = QMUICommonListItemView.ACCESSORY_TYPE_CHEVRON
         // The logout button's visibility is set only here, so it does not update if the login
         // state changes while this screen is open.
-        findViewById<QMUIRoundButton>(R.id.logoutBtn).visibility = if (UserHelper.isLogin()) View.VISIBLE else View.GONE
+        findViewById<QMUIRoundButton>(R.id.logoutBtn).visibility = if (UserHelper.isLogin) View.VISIBLE else View.GONE
     }
 
     override fun initData() {

@@ -67,11 +67,11 @@ class UpListFragment : BasePlayerListFragment<UpListResult>() {
         // This is paired with unregister in onDestroyView. Registering again without that
         // unregister would make EventBus throw.
         EventBus.getDefault().register(this)
-        viewModel = ViewModelProviders.of(this, getFactory()).get(UpListViewModel::class.java)
+        viewModel = ViewModelProviders.of(this, factory).get(UpListViewModel::class.java)
         // The non-null assertion assumes the fragment was created via newInstance, which always
         // sets the arguments bundle.
         isMyFollowUpList = arguments!!.getBoolean("isMyFollowUpList", false)
-        viewModel.setMyFollowUpList(isMyFollowUpList)
+        viewModel.isMyFollowUpList = isMyFollowUpList
         if (isMyFollowUpList) {
             topbar.visibility = View.GONE
         } else {
@@ -100,7 +100,7 @@ class UpListFragment : BasePlayerListFragment<UpListResult>() {
 
     override fun initListener() {
         uploadBtn.setOnClickListener {
-            if (!UserHelper.isLogin()) {
+            if (!UserHelper.isLogin) {
                 LoginActivity.start(_mActivity)
                 return@setOnClickListener
             }
@@ -127,6 +127,7 @@ class UpListFragment : BasePlayerListFragment<UpListResult>() {
         noFollowViewHolder = BaseViewHolder(view)
         val params = FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, QMUIDisplayHelper.dp2px(_mActivity, 95))
         params.topMargin = QMUIDisplayHelper.dp2px(_mActivity, 10)
+        view.layoutParams = params
         adapter.addHeaderView(view)
         // The header starts hidden. showMyFollowListLoginStatus then decides whether it becomes
         // visible.
@@ -139,7 +140,7 @@ class UpListFragment : BasePlayerListFragment<UpListResult>() {
         // The no-follow header exists only when isMyFollowUpList is true, so this guard must stay
         // before any access to noFollowViewHolder.
         if (isMyFollowUpList) {
-            if (!UserHelper.isLogin()) {
+            if (!UserHelper.isLogin) {
                 // Marking the next load as a pull refresh before clearing means a later login
                 // starts again from the first page rather than appending.
                 pageRecyclerView.isPullRefresh = true
@@ -180,7 +181,7 @@ class UpListFragment : BasePlayerListFragment<UpListResult>() {
     }
 
     override fun initData() {
-        viewModel.getItemsData().observe(this, object : ApiObserver<Page<UpListResult>>() {
+        viewModel.itemsData.observe(this, object : ApiObserver<Page<UpListResult>>() {
             override fun onApiSuccess(data: Page<UpListResult>?, msg: String) {
                 refreshLayout.finishRefresh()
                 if (data != null) {
@@ -205,7 +206,7 @@ class UpListFragment : BasePlayerListFragment<UpListResult>() {
             }
 
         })
-        viewModel.getBannerData().observe(this, Observer {
+        viewModel.bannerData.observe(this, Observer {
             // Loading and error states are ignored, so the banner keeps whatever it last showed.
             if(it ?.status ==Status.SUCCESS){
                 bannerAdapter.setNewsData(it.data)
@@ -224,7 +225,7 @@ class UpListFragment : BasePlayerListFragment<UpListResult>() {
     override fun loadItemData() {
         // A logged-out follow list never reaches the network. It stops the refresh spinner and
         // shows the login prompt instead.
-        if (!UserHelper.isLogin() && isMyFollowUpList) {
+        if (!UserHelper.isLogin && isMyFollowUpList) {
             refreshLayout.finishRefresh()
             showMyFollowListLoginStatus()
             adapterEmptyView.hide()

@@ -57,7 +57,7 @@ class VideoCommentFragment : BasePlayerFragment() {
     override fun initUI() {
         // The view model is scoped to the activity so this fragment shares the video id and
         // comment list with its host.
-        viewModel = ViewModelProviders.of(_mActivity, getFactory()).get(VideoDetailViewModel::class.java)
+        viewModel = ViewModelProviders.of(_mActivity, factory).get(VideoDetailViewModel::class.java)
         requireView().findViewById<SmartRefreshLayout>(R.id.refreshLayout).setOnRefreshListener {
             // Pull refresh marks the next page request as a fresh first page, while load more
             // below marks it as an append.
@@ -180,7 +180,7 @@ class VideoCommentFragment : BasePlayerFragment() {
     }
 
     override fun initData() {
-        viewModel.getVideoId().observe(this, Observer {
+        viewModel.videoId.observe(this, Observer {
             // The id is compared first so that re-emitting the same id does not reset paging or
             // show the loading state again.
             if (videoid != it) {
@@ -197,7 +197,7 @@ class VideoCommentFragment : BasePlayerFragment() {
         loadItemData()
     }
 
-    private fun fetchFinish(datas: MutableList<VideoComment>?) {
+    private fun fetchFinish(datas: List<VideoComment>?) {
         // The refresh indicator is stopped on every response, including empty ones, so the pull
         // spinner never stays stuck.
         requireView().findViewById<SmartRefreshLayout>(R.id.refreshLayout).finishRefresh()

@@ -253,14 +253,13 @@ class VideoDetailActivity : BasePlayerActivity() {
         if(!TextUtils.isEmpty(dramaId)) viewModel.setDramaId(dramaId!!)
         viewModel.videoId.observe(this, Observer {
             // Only records history for the outgoing video once it has actually played. A new id
-            // arriving while progress or duration is still zero, as on first load, is skipped, and
-            // currentVideoId keeps its old value in that case.
-            if (!it.isNullOrEmpty() && currentVideoDuration != 0 && currentVideoPlayProgress != 0) {
+            // arriving while progress or duration is still zero, as on first load, records nothing.
+            if (!it.isNullOrEmpty()) {
                 // The old id must be captured before currentVideoId is overwritten, so the
                 // progress and duration still held belong to the video being left.
                 val beforeId = currentVideoId
                 currentVideoId = it!!
-                addVideoPlayHistory(beforeId, currentVideoPlayProgress, currentVideoDuration)
+                if (currentVideoDuration != 0 && currentVideoPlayProgress != 0) addVideoPlayHistory(beforeId, currentVideoPlayProgress, currentVideoDuration)
             }
         })
         viewModel.currentVideoInfo.observe(this, Observer {

@@ -207,8 +207,8 @@ class VideoDetailViewModel @Inject constructor(
      */
     fun visitAdd(videoId: String, progress: Int, duration: Int, isEnd: Boolean = false) {
         AppInjector.playerServiceRx
-                .visitAdd(videoId = videoId, playTime = progress,
-                        playPercent = String.format("%.2f", progress.toFloat() / duration), isEnd = if (isEnd) 1 else 0)
+                .visitAdd(videoId = videoId, speed = progress,
+                        proportion = String.format("%.2f", progress.toFloat() / duration), isEnd = if (isEnd) 1 else 0)
                 .compose(RxSchedulersTransformer.schedulersFlowableTransformer())
                 .subscribe(object : ApiSubscriber<Any>() {
                     override fun onApiError(apiError: ApiErrorException) {

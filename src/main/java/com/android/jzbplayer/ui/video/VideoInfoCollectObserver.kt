@@ -12,7 +12,7 @@ import com.android.jzbplayer.utils.UIUtils
  */
 class VideoInfoCollectObserver(view: BaseContract.IBaseView, private val fragment: VideoInfoFragment) : DialogObserver<Any>(view) {
     override fun onApiSuccess(data: Any?, msg: String) {
-        fragment.currentPlayerVideoInfo?.collection = true
+        fragment.currentPlayerVideoInfo?.isCollection = true
         // Throws if the fragment's view is already destroyed when the reply arrives.
         val videoCollectBtn = fragment.view!!
                 .findViewById<TextView>(R.id.videoCollectBtn)

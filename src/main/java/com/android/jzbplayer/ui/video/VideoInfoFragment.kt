@@ -47,7 +47,7 @@ import com.qmuiteam.qmui.widget.roundwidget.QMUIRoundButton
 import kotlinx.android.synthetic.main.video_detail_info_fragment.*
 
 class VideoInfoFragment : BasePlayerFragment(), View.OnClickListener {
-    private lateinit var viewModel: VideoDetailViewModel
+    internal lateinit var viewModel: VideoDetailViewModel
     private lateinit var userInfoViewModel: MineViewModel
     private var userInfo: User? = null
     private var currendVideoId: String? = null
@@ -71,8 +71,8 @@ class VideoInfoFragment : BasePlayerFragment(), View.OnClickListener {
         // Both view models are scoped to the activity, so this fragment shares its state with the
         // player screen. Episode clicks work through setCurrentVideoId rather than by starting a
         // new screen.
-        viewModel = ViewModelProviders.of(_mActivity, getFactory()).get(VideoDetailViewModel::class.java)
-        userInfoViewModel = ViewModelProviders.of(_mActivity, getFactory()).get(MineViewModel::class.java)
+        viewModel = ViewModelProviders.of(_mActivity, factory).get(VideoDetailViewModel::class.java)
+        userInfoViewModel = ViewModelProviders.of(_mActivity, factory).get(MineViewModel::class.java)
         initRelateRv()
         initTvListRv()
         setEmptyViewBackground()
@@ -116,7 +116,7 @@ class VideoInfoFragment : BasePlayerFragment(), View.OnClickListener {
                 return false
             }
         }
-        relateVideoAdapter = RelateVideoAdapter(R.layout.video_item_ver_single_item)
+        relateVideoAdapter = VideoInfoRelateAdapter(R.layout.video_item_ver_single_item)
         relateVideoRv.adapter = relateVideoAdapter
         relateVideoAdapter.setOnItemClickListener { _, _, i ->
             val videoInfo = relateVideoAdapter.getItem(i)
@@ -196,9 +196,9 @@ class VideoInfoFragment : BasePlayerFragment(), View.OnClickListener {
         // Only isCache == 1 allows caching. The earlier-download check runs through load, and
         // VideoCacheThen handles its result.
         if (currentPlayerVideoInfo?.isCache == 1) {
-            load(this) {
+            load {
                 FileDownloadManager.isDownloadBefore(currentPlayerVideoInfo!!)
-            }.then(VideoCacheThen(this))
+            } then VideoInfoCacheAction(this)
         } else {
             showToast("该视频不允许缓存")
         }
@@ -220,16 +220,16 @@ class VideoInfoFragment : BasePlayerFragment(), View.OnClickListener {
     }
 
     private fun showChoosePaytypeDialog() {
-        showChoosePaytypeDialog(_mActivity, PayTypeCallback(this))
+        showChoosePaytypeDialog(_mActivity, VideoInfoPayTypeHandler(this))
     }
 
     private fun showChoosePaytypeDialog(context: Context, callback: (payType: PayType) -> Unit) {
         val dialog = QMUIDialog.CustomDialogBuilder(context)
                 .setLayout(R.layout.paytype_choose_dialog)
                 .show()
-        dialog.findViewById<View>(R.id.aliPayLayout).setOnClickListener(AliPayClick(callback, dialog))
-        dialog.findViewById<View>(R.id.wechatPayLayout).setOnClickListener(WechatPayClick(callback, dialog))
-        dialog.findViewById<View>(R.id.balanceLayout).setOnClickListener(BalancePayClick(callback, dialog))
+        dialog.findViewById<View>(R.id.aliPayLayout).setOnClickListener(VideoInfoAliPayClick(callback, dialog))
+        dialog.findViewById<View>(R.id.wechatPayLayout).setOnClickListener(VideoInfoWechatClick(callback, dialog))
+        dialog.findViewById<View>(R.id.balanceLayout).setOnClickListener(VideoInfoBalanceClick(callback, dialog))
         // With no user info loaded, the balance row keeps its layout defaults and shows no amount.
         userInfo?.let {
             val balanceTv = dialog.findViewById<ImageView>(R.id.balanceTv)
@@ -243,7 +243,7 @@ class VideoInfoFragment : BasePlayerFragment(), View.OnClickListener {
             }
             balanceText.text = "余额支付（${it.money}）"
         }
-        dialog.findViewById<View>(R.id.close).setOnClickListener(CloseDialogClick(dialog))
+        dialog.findViewById<View>(R.id.close).setOnClickListener(VideoInfoDismissClick(dialog))
     }
 
 
@@ -294,7 +294,7 @@ class VideoInfoFragment : BasePlayerFragment(), View.OnClickListener {
         })
         // The login state is pushed after the observers are registered, so the user info they
         // receive is stored in userInfo.
-        userInfoViewModel.setLogin(UserHelper.isLogin())
+        userInfoViewModel.setLogin(UserHelper.isLogin)
     }
 
     private fun setDramaInfo() {
@@ -436,16 +436,16 @@ class VideoInfoFragment : BasePlayerFragment(), View.OnClickListener {
             if (it.isLike) {
                 // The current like state decides whether the like is added or removed; the
                 // observers update the UI with the result.
-                viewModel.removeLike(it.id).observe(this, RemoveLikeObserver(this, this))
+                viewModel.removeLike(it.id).observe(this, VideoInfoUnlikeObserver(this, this))
             } else {
-                viewModel.like(it.id).observe(this, LikeObserver(this, this))
+                viewModel.like(it.id).observe(this, VideoLikeObserver(this, this))
             }
         }
     }
 
     private fun videoReport() {
         VideoReportDialog(_mActivity)
-                .bindListener(ReportCallback(this))
+                .bindListener(ReportSubmitAction(this))
                 .show()
     }
 
@@ -454,9 +454,9 @@ class VideoInfoFragment : BasePlayerFragment(), View.OnClickListener {
             // The current collection state decides whether the video is added to or removed from
             // the collection.
             if (it.isCollection) {
-                viewModel.removeCollections(it.id).observe(this, RemoveCollectionObserver(this, this))
+                viewModel.removeCollections(it.id).observe(this, VideoInfoUncollectObserver(this, this))
             } else {
-                viewModel.addCollection(it.id).observe(this, CollectionObserver(this, this))
+                viewModel.addCollection(it.id).observe(this, VideoInfoCollectObserver(this, this))
             }
         }
     }
@@ -489,7 +489,7 @@ class VideoInfoFragment : BasePlayerFragment(), View.OnClickListener {
 
     }
 
-    internal val payCallBack = PayCallBack(this)
+    internal val payCallBack = VideoInfoPayCallback(this)
 
 
 }

@@ -12,7 +12,7 @@ import com.android.jzbplayer.utils.UIUtils
  */
 class VideoInfoUncollectObserver(view: BaseContract.IBaseView, private val fragment: VideoInfoFragment) : DialogObserver<Any>(view) {
     override fun onApiSuccess(data: Any?, msg: String) {
-        fragment.currentPlayerVideoInfo?.collection = false
+        fragment.currentPlayerVideoInfo?.isCollection = false
         // Throws if the fragment's view is gone by the time the reply arrives.
         val videoCollectBtn = fragment.view!!
                 .findViewById<TextView>(R.id.videoCollectBtn)

@@ -13,7 +13,7 @@ import com.android.jzbplayer.utils.UIUtils
 class VideoInfoUnlikeObserver(view: BaseContract.IBaseView, private val fragment: VideoInfoFragment) : DialogObserver<Any>(view) {
 
     override fun onApiSuccess(data: Any?, msg: String) {
-        fragment.currentPlayerVideoInfo?.like = false
+        fragment.currentPlayerVideoInfo?.isLike = false
         // Lowers the count without a floor, so a count of 0 becomes -1.
         fragment.currentPlayerVideoInfo!!.likeConut = fragment.currentPlayerVideoInfo!!.likeConut - 1
         val videoLikeBtn = fragment.view!!.findViewById<TextView>(R.id.videoLikeBtn)

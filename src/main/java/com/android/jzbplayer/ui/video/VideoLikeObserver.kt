@@ -6,9 +6,9 @@ import com.android.commonlibs.net.livedata.DialogObserver
 import com.android.jzbplayer.R
 import com.android.jzbplayer.utils.UIUtils
 
-class VideoLikeObserver(view: BaseContract.IBaseView, val fragment: VideoInfoFragment) : DialogObserver<Any?>(view) {
+class VideoLikeObserver(view: BaseContract.IBaseView, val fragment: VideoInfoFragment) : DialogObserver<Any>(view) {
     override fun onApiSuccess(data: Any?, msg: String) {
-        fragment.currentPlayerVideoInfo?.like = true
+        fragment.currentPlayerVideoInfo?.isLike = true
         // Null-safe on the line above but asserted here, so a missing current video throws before
         // the count or button changes.
         fragment.currentPlayerVideoInfo!!.likeConut ++

@@ -26,7 +26,7 @@ class MessageDialog constructor(val context: Context) {
     private val cancelBtn = dialog.findViewById<Button>(R.id.cancelBtn)
 
     init {
-        cancelBtn.setOnClickListener { dialog.dismiss() }
+        cancelBtn.setOnClickListener { listener?.invoke(0, dialog); dialog.dismiss() }
         // The listener is read on click, so bindListener after construction still applies.
         confirmBtn.setOnClickListener { listener?.invoke(1, dialog) }
     }

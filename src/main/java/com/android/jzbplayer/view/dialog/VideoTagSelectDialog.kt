@@ -32,10 +32,10 @@ class VideoTagSelectDialog(context: Context) : QMUIBottomSheet(context) {
             null,
             false
         )
-        cancelBtn = view.findViewById(blfutv.com.R.id.cancelBtn)
-        confirmBtn = view.findViewById(blfutv.com.R.id.confirmBtn)
-        titleText = view.findViewById(blfutv.com.R.id.titleText)
-        recyclerView = view.findViewById(blfutv.com.R.id.recyclerView)
+        cancelBtn = view.findViewById(R.id.cancelBtn)
+        confirmBtn = view.findViewById(R.id.confirmBtn)
+        titleText = view.findViewById(R.id.titleText)
+        recyclerView = view.findViewById(R.id.recyclerView)
         setContentView(view)
         // A light dim of 0.1 keeps the content behind the sheet visible.
         window!!.attributes?.run {
@@ -108,8 +108,8 @@ class VideoTagSelectDialog(context: Context) : QMUIBottomSheet(context) {
     }
 
     companion object {
-        fun builder(context: Context): CommentDialog {
-            return CommentDialog(context)
+        fun builder(context: Context): VideoTagSelectDialog {
+            return VideoTagSelectDialog(context)
         }
     }
 }

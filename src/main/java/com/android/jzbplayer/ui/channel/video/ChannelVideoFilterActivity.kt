@@ -49,7 +49,7 @@ class ChannelVideoFilterActivity : BasePlayerActivity() {
     override fun getLayoutId() = R.layout.channel_video_filter_activity
 
     override fun initUI() {
-        viewModel = ViewModelProviders.of(this, getFactory()).get(ChannelVideoFilterViewModel::class.java)
+        viewModel = ViewModelProviders.of(this, factory).get(ChannelVideoFilterViewModel::class.java)
         // Throws if the "channel" extra is missing or is not a Channel, so always launch through
         // start().
         channel = intent.getSerializableExtra("channel") as Channel
@@ -66,7 +66,7 @@ class ChannelVideoFilterActivity : BasePlayerActivity() {
         // Pull-up loading on the refresh layout is off; paging comes from the adapter's load-more
         // listener instead.
         refreshLayout.setEnableLoadMore(false)
-        if (channel.isVideo) {
+        if (channel.isVideo()) {
             refreshLayout
                 .setOnRefreshListener {
                     videoPage.pullRefresh = true
@@ -107,7 +107,7 @@ class ChannelVideoFilterActivity : BasePlayerActivity() {
             ViewGroup.LayoutParams.MATCH_PARENT,
             QMUIDisplayHelper.dp2px(this, 400)
         )
-        if (channel.isDrama) {
+        if (channel.isDrama()) {
             dramaAdapter.emptyView = adapterEmptyView
         } else {
             videoAdapter.emptyView = adapterEmptyView
@@ -127,7 +127,7 @@ class ChannelVideoFilterActivity : BasePlayerActivity() {
             dramaPage.pullRefresh = true
             loadItemData()
         }
-        viewModel.subChannel(channel.id).observe(this, object : ApiObserver<List<Channel>?>() {
+        viewModel.subChannel(channel.id).observe(this, object : ApiObserver<List<Channel>>() {
             override fun onApiSuccess(data: List<Channel>?, msg: String) {
                 subChannelList = data
                 // Tabs are rebuilt from scratch each time the sub-channel list arrives, so
@@ -176,7 +176,7 @@ class ChannelVideoFilterActivity : BasePlayerActivity() {
     }
 
     override fun initData() {
-        viewModel.getChannelVideos().observe(this, object : ApiObserver<Page<VideoInfo>?>() {
+        viewModel.channelVideos.observe(this, object : ApiObserver<Page<VideoInfo>>() {
             override fun onApiSuccess(data: Page<VideoInfo>?, msg: String) {
                 // The same refreshLayout serves both lists, so either result stops the refresh
                 // spinner.
@@ -192,7 +192,7 @@ class ChannelVideoFilterActivity : BasePlayerActivity() {
             }
         })
 
-        viewModel.getChannelDramas().observe(this, object : ApiObserver<Page<DramaInfo>?>() {
+        viewModel.channelDramas.observe(this, object : ApiObserver<Page<DramaInfo>>() {
             override fun onApiSuccess(data: Page<DramaInfo>?, msg: String) {
                 refreshLayout.finishRefresh()
                 if (data?.totalElements == 0) {
@@ -206,7 +206,7 @@ class ChannelVideoFilterActivity : BasePlayerActivity() {
     }
 
     private fun loadItemData() {
-        if (channel.isDrama) {
+        if (channel.isDrama()) {
             // An empty subCategoryId is sent when no sub-channel is selected.
             viewModel.fetchDramaItems(mapOf(
                     "categoryId" to channel.id, "subCategoryId" to (subChannel?.id ?: ""),

@@ -176,7 +176,7 @@ class ChannelVideoListActivity : BasePlayerActivity() {
                     (adapter as HorScrollerVideoItemAdapter?)?.apply {
                         setNewData(item.videoList)
                     } ?: kotlin.run {
-                        adapter = HorScrollerVideoItemAdapter(item.videoList, 0)
+                        adapter = HorScrollerVideoItemAdapter(item.videoList.toMutableList(), 0)
                         layoutManager = LinearLayoutManager(mContext, LinearLayoutManager.HORIZONTAL, false)
                         addItemDecoration(SimplePaddingDecoration(QMUIDisplayHelper.dpToPx(2), 0, false))
                     }

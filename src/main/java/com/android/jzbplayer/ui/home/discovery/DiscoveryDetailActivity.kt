@@ -62,7 +62,7 @@ class DiscoveryDetailActivity : BasePlayerActivity() {
     private val adapter by lazy { ListAdapter(pageRecyclerView.all) }
     private lateinit var viewModel: DiscoveryDetailViewModel
     val commentDialog by lazy {
-        CommentDialog(this)
+        CommentDialog(this).setListener { addComment(it) }
     }
 
     override fun getLayoutId(): Int {
@@ -81,6 +81,7 @@ class DiscoveryDetailActivity : BasePlayerActivity() {
             loadItemData()
         }
         refreshLayout.setRefreshFooter(ClassicsFooter(this))
+        refreshLayout.setEnableLoadMore(true)
         refreshLayout.setOnLoadMoreListener {
             pageRecyclerView.isPullRefresh = false
             loadItemData()
@@ -129,7 +130,7 @@ class DiscoveryDetailActivity : BasePlayerActivity() {
                 // 图片类
                 val adapter = imgRv.adapter as BaseQuickAdapter<String, BaseViewHolder>?
                 if (adapter == null) {
-                    val spanWrapAdapter = DiscoveryImgAdapter(this, R.layout.discovery_detail_img_item, imglist)
+                    val spanWrapAdapter = DiscoveryImgAdapter(this@DiscoveryDetailActivity, R.layout.discovery_detail_img_item, imglist)
                     imgRv.adapter = spanWrapAdapter
                     imgRv.layoutManager = DiscoveryImgLayoutManager(this@DiscoveryDetailActivity, this@DiscoveryDetailActivity)
                     imgRv.addItemDecoration(SimplePaddingDecoration(QMUIDisplayHelper.dp2px(this@DiscoveryDetailActivity, 8)))
@@ -250,15 +251,8 @@ class DiscoveryDetailActivity : BasePlayerActivity() {
     private fun fetchFinish(content: Page<CommentItem>) {
         refreshLayout.finishRefresh()
         showContent()
-        // This runs before either branch, so the isPullRefresh and pageNum checks below see the
-        // values left by clear().
-        pageRecyclerView.clear()
         //正常的刷新逻辑
-        if (pageRecyclerView.isPullRefresh || pageRecyclerView.pageNum == 0) {
-            pageRecyclerView.setNewsData(content.content)
-        } else {
-            adapter.addData(content.content)
-        }
+        pageRecyclerView.add(content.content)
         if (content.last) {
             refreshLayout.finishLoadMore(100, true, true)
         } else {

@@ -1,6 +1,7 @@
 package com.android.jzbplayer.ui.home.discovery
 
 import android.support.v7.widget.RecyclerView
+import android.widget.TextView
 
 import com.android.jzbplayer.R
 import com.android.jzbplayer.utils.GlideUtils
@@ -35,7 +36,7 @@ class DiscoveryListAdapter(data: List<DiscoveryItem>, var imageAction: Boolean =
 
         // Like state is applied on every bind so a recycled row never keeps the previous item's
         // state.
-        UIUtils.setDiscoveryLikeStatus(helper.getView(R.id.likeText), item.isLike)
+        UIUtils.setDiscoveryLikeStatus(helper.getView<TextView>(R.id.likeText), item.isLike)
 
         //扩展点击区域
         QMUIViewHelper.expendTouchArea(helper.getView(R.id.replyText), QMUIDisplayHelper.dp2px(mContext, 5))

@@ -88,6 +88,7 @@ class DiscoveryListFragment : BasePlayerFragment() {
             // Reacts only when the broadcast names this fragment class and the page is the one the
             // user sees, so hidden pages don't reload.
             if (it == this.javaClass && userVisibleHint) {
+                RefreshNotify.refreshNotify.value = null
                 pageRecyclerView.setPullRefresh(true)
                 loadItemData()
             }

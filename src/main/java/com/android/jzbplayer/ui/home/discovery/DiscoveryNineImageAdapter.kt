@@ -15,7 +15,7 @@ import com.qmuiteam.qmui.util.QMUIResHelper
 /**
  * 动态中的 - 图片适配器
  */
-class DiscoveryNineImageAdapter(context: Context, datas: MutableList<String>) : BaseQuickAdapter<String, BaseViewHolder>(R.layout.discovery_img_item, datas) {
+class DiscoveryNineImageAdapter(context: Context, datas: List<String>) : BaseQuickAdapter<String, BaseViewHolder>(R.layout.discovery_img_item, datas) {
     var singleHeight = 0
     var multiHeight = 0
     var itemMargin = 0

@@ -72,7 +72,7 @@ class DiscoveryPublishActivity : BasePlayerActivity(), ITXVideoPublishListener {
         qmuiTopBar?.apply {
             title = "发现"
         }
-        qmuiTopBar?.also { addRightTextButton(it, "发布") { add() } }
+        qmuiTopBar?.also { it.addRightTextButton("发布") { add() } }
         // In edit mode the form is prefilled; an item with no video URL is shown as an image post.
         discoveryItem?.apply {
             category = Category(categoryId, categoryName)
@@ -119,10 +119,10 @@ class DiscoveryPublishActivity : BasePlayerActivity(), ITXVideoPublishListener {
         // 本地视频需先获取签名并上传
         if (videoData1==null||videoData1.isVideoEmpty()||videoData==null||videoData.videoUrl?.startsWith("http")!=false){
             if (discoveryItem==null)
-                viewModel.add(category!!.id,inputContent,imageUrl?.joinToString(","){it},videoData?.videoUrl?:"",videoData?.thumbUrl?:"")
+                viewModel.add(category!!.id,inputContent,imageUrl.joinToString(","){it},videoData?.videoUrl?:"",videoData?.thumbUrl?:"")
                     .observe(this,dialogObserver)
             else
-                viewModel.edit(discoveryItem!!.id,category!!.id,inputContent,imageUrl?.joinToString(","){it},videoData?.videoUrl?:"",videoData?.thumbUrl?:"")
+                viewModel.edit(discoveryItem!!.id,category!!.id,inputContent,imageUrl.joinToString(","){it},videoData?.videoUrl?:"",videoData?.thumbUrl?:"")
                     .observe(this,dialogObserver)
         }else{
             fetchSignature()
@@ -151,9 +151,8 @@ class DiscoveryPublishActivity : BasePlayerActivity(), ITXVideoPublishListener {
 
     @SuppressLint("CheckResult")
     private fun fetchSignature() {
-        // Guards against starting a second signature request while one is outstanding; the flag is
-        // never reset here, so a later local upload in this activity returns without fetching
-        // again.
+        // Guards against starting a second signature request while one is outstanding; a failed
+        // signature or upload clears it so the user can try again.
         if (mIsFetchCosSig) {
             return
         }
@@ -161,7 +160,7 @@ class DiscoveryPublishActivity : BasePlayerActivity(), ITXVideoPublishListener {
         showProgressDialog()
 
         val subscribe =
-            AppInjector.getPlayerServiceRx().sign()
+            AppInjector.playerServiceRx.sign()
                 .compose(RxSchedulersTransformer.schedulersFlowableTransformer())
                 .subscribe({
                     mCosSignature = it.data
@@ -171,6 +170,7 @@ class DiscoveryPublishActivity : BasePlayerActivity(), ITXVideoPublishListener {
                     // On a signature failure the dialog is dismissed without any message to the
                     // user.
                     dismissProgressDialog()
+                    mIsFetchCosSig = false
                 })
         addSubsriber(subscribe)
 
@@ -234,6 +234,8 @@ class DiscoveryPublishActivity : BasePlayerActivity(), ITXVideoPublishListener {
                 viewModel.edit(discoveryItem!!.id,category!!.id,publishView.getInputContent(),"",txPublishResult.videoURL,txPublishResult.coverURL)
                     .observe(this,dialogObserver)
         } else {
+            mIsFetchCosSig = false
+            dismissProgressDialog()
             val descMsg = txPublishResult.descMsg
             // Network failures are matched by exception class names in the description text and
             // given a fixed message; any other failure shows the raw description.

@@ -40,7 +40,7 @@ class RecommendRvActivity : BasePlayerActivity() {
     }
 
     override fun initUI() {
-        viewModel = ViewModelProviders.of(this, getFactory()).get(HomeRecommendViewModel::class.java)
+        viewModel = ViewModelProviders.of(this, factory).get(HomeRecommendViewModel::class.java)
         // Only "id" must be present; the title is set only when a RecommendCat came with the
         // intent.
         recommendId = intent.getStringExtra("id")

@@ -50,7 +50,7 @@ class RecommendVpActivity : BasePlayerActivity() {
     }
 
     override fun initUI() {
-        viewModel = ViewModelProviders.of(this, getFactory()).get(HomeRecommendViewModel::class.java)
+        viewModel = ViewModelProviders.of(this, factory).get(HomeRecommendViewModel::class.java)
         recommendId = intent.getStringExtra("id")
         recommendInfo = intent.getSerializableExtra("info") as RecommendCat?
         if (recommendInfo != null) {
@@ -91,6 +91,7 @@ class RecommendVpActivity : BasePlayerActivity() {
                     // from initViewPage, so the page counter reads the size of the list in use.
                     bannerAdapter = UltraPagerAdapter(it.infoList)
                     ultra_viewpager.adapter = bannerAdapter
+                    pageNumText.text = "1/" + it.infoList.size
                 }
             }
         })

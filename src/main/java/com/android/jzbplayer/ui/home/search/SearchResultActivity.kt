@@ -34,8 +34,8 @@ class SearchResultActivity : BasePlayerActivity() {
     override fun initUI() {
         // The extra must be present; start() is the entry point that always supplies it.
         keyword = intent!!.getStringExtra("keyword")
-        searchViewModel = ViewModelProviders.of(this, getFactory()).get(SearchViewModel::class.java)
-        channelViewModel = ViewModelProviders.of(this, getFactory()).get(ChannelViewModel::class.java)
+        searchViewModel = ViewModelProviders.of(this, factory).get(SearchViewModel::class.java)
+        channelViewModel = ViewModelProviders.of(this, factory).get(ChannelViewModel::class.java)
         val searchEdit = findViewById<SearchTitleView>(R.id.titleSearchView).searchEdit
         searchEdit.setText(keyword)
         initViewPage()
@@ -105,7 +105,7 @@ class SearchResultActivity : BasePlayerActivity() {
         fragmentList.add(SearchUserResultFragment.newInstance(keyword))
         titleList.add("用户")
         for (channel in data) {
-            if (channel.isDrama) {
+            if (channel.isDrama()) {
                 fragmentList.add(SearchDramaResultFragment.newInstance(keyword, channel))
             } else {
                 fragmentList.add(SearchVideoResultFragment.newInstance(keyword, channel))

@@ -17,17 +17,17 @@ object BlackViewModel {
      * that shared threading setup.
      */
     fun addBlack(userId: String): Flowable<Resource<Any>> {
-        return AppInjector.getPlayerServiceRx().addBlack(userId)
+        return AppInjector.playerServiceRx.addBlack(userId)
             .compose(RxSchedulersTransformer.schedulersFlowableTransformer())
     }
 
     fun removeBlack(userId: String): Flowable<Resource<Any>> {
-        return AppInjector.getPlayerServiceRx().removeBlack(userId)
+        return AppInjector.playerServiceRx.removeBlack(userId)
             .compose(RxSchedulersTransformer.schedulersFlowableTransformer())
     }
 
     fun myBlackList(): Flowable<Resource<List<BlackResult>>> {
-        return AppInjector.getPlayerServiceRx().myBlackList()
+        return AppInjector.playerServiceRx.myBlackList()
             .compose(RxSchedulersTransformer.schedulersFlowableTransformer())
     }
 

@@ -41,7 +41,7 @@ class MineCollectionActivity : BasePlayerListActivity<CollectionVideo>() {
     private var isEdit = false
     override fun initUI() {
         super.initUI()
-        viewModel = ViewModelProviders.of(this, getFactory()).get(VideoDetailViewModel::class.java)
+        viewModel = ViewModelProviders.of(this, factory).get(VideoDetailViewModel::class.java)
         qmuiTopBar?.setTitle("我的收藏")
         // The loading view stays until the first successful response calls showContent.
         showLoading()

@@ -42,7 +42,7 @@ class MineDiscoveryListActivity : BasePlayerActivity() {
     }
 
     override fun initUI() {
-        viewModel = ViewModelProviders.of(this, getFactory()).get(MineDiscoveryListViewModel::class.java)
+        viewModel = ViewModelProviders.of(this, factory).get(MineDiscoveryListViewModel::class.java)
         qmuiTopBar?.setTitle("我的帖子")
         refreshLayout.setOnRefreshListener {
             // Pull refresh restarts paging, so the next fetch requests the first page and its
@@ -68,13 +68,13 @@ class MineDiscoveryListActivity : BasePlayerActivity() {
             when (view.id) {
                 // The action button comes from another package's R class, not this module's.
                 blfutv.com.R.id.actionBtn -> showItemEdit(position)
-                R.id.replyText -> DiscoveryDetailActivity.start(this, item.id, item = item, showInput = true)
+                R.id.replyText -> DiscoveryDetailActivity.start(this, item.id, discoveryItem = item, scrollToComment = true)
                 R.id.likeText -> like(view, position)
             }
         }
         adapter.setOnItemClickListener { _, _, position ->
             val item = pageRecyclerView.get(position)
-            DiscoveryDetailActivity.start(this, item.id, item = item)
+            DiscoveryDetailActivity.start(this, item.id, discoveryItem = item)
         }
     }
 
@@ -91,6 +91,7 @@ class MineDiscoveryListActivity : BasePlayerActivity() {
         // published.
         RefreshNotify.refreshNotify.observe(this, Observer { cls ->
             if (cls == MineDiscoveryListActivity::class.java) {
+                RefreshNotify.refreshNotify.value = null
                 pageRecyclerView.setPullRefresh(true)
                 loadItemData()
             }

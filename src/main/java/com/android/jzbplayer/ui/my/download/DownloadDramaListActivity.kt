@@ -168,7 +168,7 @@ class DownloadDramaListActivity : BasePlayerActivity() {
                 qmuiTopBar?.setTitle("缓存")
                 // Only entries whose download status is -3 and whose dramaId matches the extra are
                 // listed; a null downloadPath is passed as an empty string.
-                val data = it.filter { info -> FileDownloadManager.getStatus(info.downloadId, info.downloadPath ?: "") == -3 && info.dramaId == dramaId }
+                val data = it.filter { info -> FileDownloadManager.getStatus(info.downloadId, info.downloadPath ?: "").toInt() == -3 && info.dramaId == dramaId }
                 adapter.setNewData(data)
                 showContent()
             }

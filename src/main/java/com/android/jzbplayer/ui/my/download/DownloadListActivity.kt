@@ -174,7 +174,7 @@ class DownloadListActivity : BasePlayerActivity() {
     }
 
     fun deleteCollect(data: List<VideoDownloadInfo>) {
-        viewModel.deleteDownloadInfo(data)
+        viewModel.deleteDownloadInfo(data.flatMap { it.videoList ?: listOf(it) })
     }
 
     private fun confirmBtnEnable() {
@@ -237,7 +237,7 @@ class DownloadListActivity : BasePlayerActivity() {
     override fun initData() {
         // initData runs from onRestart, from service connect and disconnect and from each
         // completed callback, and every call adds another observer to the same LiveData.
-        viewModel.downloadList.observe(this, Observer<List<VideoDownloadInfo>?> {
+        viewModel.getDownloadList().observe(this, Observer<List<VideoDownloadInfo>?> {
             LogKw.e(it.toString())
             if (it == null) return@Observer
             // Both lists are rebuilt from scratch on every emission, so the grouped videoList

@@ -6,6 +6,7 @@ import android.arch.lifecycle.ViewModel
 import com.android.jzbplayer.db.VideoDownloadDao
 import com.android.jzbplayer.vo.VideoDownloadInfo
 import com.blankj.utilcode.util.FileUtils
+import com.liulishuo.filedownloader.FileDownloader
 
 import javax.inject.Inject
 
@@ -30,6 +31,7 @@ class DownloadListViewModel @Inject constructor(
     fun deleteDownloadInfo(data: List<VideoDownloadInfo>) {
         GlobalScope.launch {
             data.forEach { download ->
+                FileDownloader.getImpl().run { pause(download.downloadId); clear(download.downloadId, download.downloadPath) }
                 videoDownloadDao.deleteDownloadInfo(download.id)
                 FileUtils.delete(download.downloadPath)
             }

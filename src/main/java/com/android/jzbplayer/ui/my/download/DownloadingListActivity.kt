@@ -107,15 +107,15 @@ class DownloadingListActivity : BasePlayerActivity(), View.OnClickListener {
      */
     private fun setEdit(value: Boolean) {
         isEdit = value
-        adapter.setEdit(value)
+        adapter.isEdit = value
         changeEditStatus()
     }
 
     override fun initUI() {
 
-        viewModel = ViewModelProviders.of(this, getFactory()).get(DownloadListViewModel::class.java)
+        viewModel = ViewModelProviders.of(this, factory).get(DownloadListViewModel::class.java)
 
-        getQmuiTopBar()?.setTitle("正在缓存")
+        qmuiTopBar?.setTitle("正在缓存")
         initRecyclerView()
         showLoading()
 
@@ -203,7 +203,7 @@ class DownloadingListActivity : BasePlayerActivity(), View.OnClickListener {
 
     override fun initListener() {
         topbarRightBtn =
-                addRightTextButton(getQmuiTopBar()!!, "") {
+                qmuiTopBar!!.addRightTextButton("") {
                     setEdit(!isEdit)
                     changeEditStatus()
                 }
@@ -287,7 +287,7 @@ class DownloadingListActivity : BasePlayerActivity(), View.OnClickListener {
             // An empty or null path is passed as an empty string. Any item whose status is not
             // paused, including pending, error or invalid, counts as downloading. An empty list
             // gives false.
-            if (getStatus(it.downloadId, it.downloadPath ?: "") != FileDownloadStatus.paused) {
+            if (FileDownloadStatus.isIng(getStatus(it.downloadId, it.downloadPath ?: "").toInt())) {
                 return true
             }
         }
@@ -384,7 +384,7 @@ class DownloadingListActivity : BasePlayerActivity(), View.OnClickListener {
 
     override fun initData() {
 
-        viewModel.downloadList.observe(this, Observer { resource ->
+        viewModel.getDownloadList().observe(this, Observer { resource ->
             LogKw.e(resource.toString())
             resource?.let {
                 val mutableListOf = arrayListOf<VideoDownloadInfo>()

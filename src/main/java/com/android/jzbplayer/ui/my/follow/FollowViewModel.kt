@@ -12,10 +12,10 @@ object FollowViewModel {
      * Each call comes from the injected Rx service with the shared scheduler transformer applied.
      * Callers subscribe directly and update the UI in onApiSuccess.
      */
-    fun addFollow(userId: String): Flowable<Resource<Any>> = AppInjector.getPlayerServiceRx().addFollow(userId)
+    fun addFollow(userId: String): Flowable<Resource<Any>> = AppInjector.playerServiceRx.addFollow(userId)
         .compose(RxSchedulersTransformer.schedulersFlowableTransformer())
 
-    fun removeFollow(userId: String): Flowable<Resource<Any>> = AppInjector.getPlayerServiceRx().removeFollow(userId)
+    fun removeFollow(userId: String): Flowable<Resource<Any>> = AppInjector.playerServiceRx.removeFollow(userId)
         .compose(RxSchedulersTransformer.schedulersFlowableTransformer())
 
     /**
@@ -23,14 +23,14 @@ object FollowViewModel {
      * user's fans needs an explicit id through getUserFans.
      */
     fun myFollowUsers(): Flowable<Resource<List<UpUser>>> =
-        AppInjector.getPlayerServiceRx().myFollowUsers()
+        AppInjector.playerServiceRx.myFollowUsers()
             .compose(RxSchedulersTransformer.schedulersFlowableTransformer())
 
     fun getUserFans(userId: String): Flowable<Resource<List<UpUser>>> =
-        AppInjector.getPlayerServiceRx().getUserFans(userId)
+        AppInjector.playerServiceRx.getUserFans(userId)
             .compose(RxSchedulersTransformer.schedulersFlowableTransformer())
 
     fun getUserFollow(userId: String): Flowable<Resource<List<UpUser>>> =
-        AppInjector.getPlayerServiceRx().getUserFollow(userId)
+        AppInjector.playerServiceRx.getUserFollow(userId)
             .compose(RxSchedulersTransformer.schedulersFlowableTransformer())
 }

@@ -44,7 +44,7 @@ class RechargeActivity : BasePlayerActivity() {
         // initUI.
         money = intent!!.getStringExtra("money")
         findViewById<TextView>(R.id.rechargeMoneyText).text = "￥${money}"
-        rechargeViewModel = ViewModelProviders.of(this, getFactory()).get(RechargeViewModel::class.java)
+        rechargeViewModel = ViewModelProviders.of(this, factory).get(RechargeViewModel::class.java)
         qmuiTopBar?.setTitle("充值")
     }
 

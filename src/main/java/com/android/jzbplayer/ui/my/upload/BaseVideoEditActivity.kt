@@ -103,7 +103,7 @@ abstract class BaseVideoEditActivity : BasePlayerActivity(), View.OnClickListene
                     val catLoading = findViewById<QMUILoadingView>(R.id.catLoading)
                     catLoading.start()
                     catLoading.visibility = View.VISIBLE
-                    AppInjector.playerServiceRx
+                    addSubsriber(AppInjector.playerServiceRx
                         .listTree(videoType.value.toString())
                         .compose(RxSchedulersTransformer.schedulersFlowableTransformer())
                         .subscribe({ t ->
@@ -119,7 +119,7 @@ abstract class BaseVideoEditActivity : BasePlayerActivity(), View.OnClickListene
                             findViewById<QMUILoadingView>(R.id.catLoading).stop()
                             findViewById<QMUILoadingView>(R.id.catLoading).visibility = View.GONE
                         })
-                        .addSubsriber()
+                        )
                 } else {
                     showCatPickerView()
                 }
@@ -131,7 +131,7 @@ abstract class BaseVideoEditActivity : BasePlayerActivity(), View.OnClickListene
                     val tagLoading = findViewById<QMUILoadingView>(R.id.tagLoading)
                     tagLoading.start()
                     tagLoading.visibility = View.VISIBLE
-                    AppInjector.playerServiceRx
+                    addSubsriber(AppInjector.playerServiceRx
                         .allTagRx()
                         .compose(RxSchedulersTransformer.schedulersFlowableTransformer())
                         .subscribe({ t ->
@@ -160,7 +160,7 @@ abstract class BaseVideoEditActivity : BasePlayerActivity(), View.OnClickListene
                             findViewById<QMUILoadingView>(R.id.tagLoading).stop()
                             findViewById<QMUILoadingView>(R.id.tagLoading).visibility = View.GONE
                         })
-                        .addSubsriber()
+                        )
                 } else {
                     showTagPickerView()
                 }
@@ -176,7 +176,7 @@ abstract class BaseVideoEditActivity : BasePlayerActivity(), View.OnClickListene
             // A parent with no children still gets a blank entry, so childsCat keeps one non-empty
             // list per parent and childsCat[options1][option2] has an item to point at.
             if (data[it].children.isEmpty()) {
-                list.add(VideoCatTree("", "", listOf()))
+                list.add(VideoCatTree("", "", mutableListOf()))
             } else {
                 list.addAll(data[it].children)
             }
@@ -200,9 +200,9 @@ abstract class BaseVideoEditActivity : BasePlayerActivity(), View.OnClickListene
                 .setTitleText("")
                 .setSubmitColor(ContextCompat.getColor(this, R.color.colorPrimary))
                 .setCancelColor(ContextCompat.getColor(this, R.color.colorPrimary))
-                .build()
+                .build() as OptionsPickerView<VideoCatTree>
 
-            mCatOptionView?.setPicker(parentsCat, childsCat, null)
+            mCatOptionView?.setPicker(parentsCat, childsCat as List<List<VideoCatTree>>, null)
         }
         mCatOptionView?.show()
     }

@@ -41,7 +41,7 @@ class CreateDramaActivity : BaseVideoEditActivity(), View.OnClickListener {
         // The extra key is "dramaId" but it carries the whole MyDrama object, matching start(); a
         // missing extra leaves drama null and the screen in create mode.
         drama = intent?.getSerializableExtra("dramaId") as MyDrama?
-        setVideoType(VideoType.Drama)
+        videoType = VideoType.Drama
         qmuiTopBar?.setTitle("创建剧集")
         // The drama-specific title, video type and hints are set before super.initUI(), which
         // builds the shared video edit form.
@@ -58,8 +58,8 @@ class CreateDramaActivity : BaseVideoEditActivity(), View.OnClickListener {
             findViewById<EditTextWithMaxNum>(R.id.videoTitleEdit).setText(title)
             // Categories are rebuilt with empty child lists because only the id and name are
             // needed to submit and display the selection.
-            parentCat = VideoCatTree(categoryId, categoryName, emptyList())
-            childCat = VideoCatTree(subCategoryId, subCategoryName, emptyList())
+            parentCat = VideoCatTree(categoryId, categoryName, mutableListOf())
+            childCat = VideoCatTree(subCategoryId, subCategoryName, mutableListOf())
             showSelectcatData()
             findViewById<EditText>(R.id.videoDesEdit).setText(desc)
             findViewById<TextView>(R.id.videoTagText).text = labels
@@ -128,7 +128,7 @@ class CreateDramaActivity : BaseVideoEditActivity(), View.OnClickListener {
     }
 
     private fun addDrama() {
-        val disposable = AppInjector.getPlayerServiceRx().addDrama(
+        val disposable = AppInjector.playerServiceRx.addDrama(
                 mapOf(
                         "categoryId" to parentCat!!.value,
                         "subCategoryId" to childCat!!.value,
@@ -138,8 +138,8 @@ class CreateDramaActivity : BaseVideoEditActivity(), View.OnClickListener {
                         "labels" to findViewById<TextView>(R.id.videoTagText).text.toString().replace("/", ",")
                 )
         ).compose(RxSchedulersTransformer.schedulersFlowableTransformer())
-                .subscribe({ resource: Resource<Any?> ->
-                    if (resource.isSuccess) {
+                .subscribe({ resource: Resource<Any> ->
+                    if (resource.isSuccess()) {
                         showToast("创建成功")
                         RefreshNotify.refresh(MyDramaFragment::class.java)
                         finish()
@@ -155,7 +155,7 @@ class CreateDramaActivity : BaseVideoEditActivity(), View.OnClickListener {
     }
 
     private fun editDrama() {
-        val disposable = AppInjector.getPlayerServiceRx().editDrama(
+        val disposable = AppInjector.playerServiceRx.editDrama(
                 mapOf(
                         "id" to drama!!.id,
                         "categoryId" to parentCat!!.value,
@@ -167,7 +167,7 @@ class CreateDramaActivity : BaseVideoEditActivity(), View.OnClickListener {
                 )
         ).compose(RxSchedulersTransformer.schedulersFlowableTransformer())
                 .subscribe({ resource: Resource<String> ->
-                    if (resource.isSuccess) {
+                    if (resource.isSuccess()) {
                         showToast("编辑成功")
                         RefreshNotify.refresh(MyDramaFragment::class.java)
                         finish()

@@ -147,7 +147,7 @@ class MyDramaDetailActivity : BasePlayerActivity() {
                 // This overwrites the category text set just above, so each row shows only its
                 // review status. Any status other than 0 or 1, including unknown values, reads as
                 // rejected.
-                helper.setText(R.id.videoDesText, reviewStatus)
+                helper.setText(R.id.videoStatusText, reviewStatus)
 
                 helper.itemView.setOnClickListener {
                     // Only status 1 may open the player. Pending and rejected items just show a
@@ -214,8 +214,8 @@ class MyDramaDetailActivity : BasePlayerActivity() {
             // publish type and drama id must be set before the picker opens, so the publish screen
             // can attach the video to this drama.
             dramaInfo?.let {
-                MyVideoActivity.setPublishType(VideoType.Drama)
-                MyVideoActivity.setDramaId(it.id)
+                MyVideoActivity.publishType = VideoType.Drama
+                MyVideoActivity.dramaId = it.id
 
                 AppUtils.selectVideo(this)
             }
@@ -230,6 +230,7 @@ class MyDramaDetailActivity : BasePlayerActivity() {
             .bindListener { v, messageDialog ->
 
                 messageDialog.dismiss()
+                if (v != 1) return@bindListener
 
                 showProgressDialog()
                 // item!! throws if the position no longer exists in the adapter, for example after
@@ -238,7 +239,7 @@ class MyDramaDetailActivity : BasePlayerActivity() {
                     .compose(RxSchedulersTransformer.schedulersFlowableTransformer())
                     .subscribe(Consumer {
                         dismissProgressDialog()
-                        if (it.isSuccess) {
+                        if (it.isSuccess()) {
                             // The row is removed by the position captured when the menu opened,
                             // not looked up again by id. This is only correct if the list has not
                             // changed in the meantime.
@@ -263,6 +264,7 @@ class MyDramaDetailActivity : BasePlayerActivity() {
             // Reloads only when the broadcast names this activity class, so notices meant for
             // other screens are ignored.
             if( it == this::class.java){
+                RefreshNotify.refreshNotify.value = null
                 loadDramaVideo()
             }
         })
@@ -271,10 +273,10 @@ class MyDramaDetailActivity : BasePlayerActivity() {
     }
 
     private fun loadDramaVideo() {
-        val disposable = AppInjector.playerServiceRx.dramaInfo(dramaId = dramaId)
+        val disposable = AppInjector.playerServiceRx.dramaInfo(id = dramaId)
             .compose(RxSchedulersTransformer.schedulersFlowableTransformer())
             .subscribe(Consumer {
-                if (it.isSuccess) {
+                if (it.isSuccess()) {
                     dramaInfo = it.data
                     showDramaInfo()
                 } else {

@@ -57,8 +57,9 @@ class MyDramaFragment : BasePlayerListFragment<MyDrama>() {
         //提示
         MessageDialog(_mActivity)
                 .setMessage("删除剧集，视频也会同时被删除，确认删除吗？")
-                .bindListener { _, dialog ->
+                .bindListener { which, dialog ->
                     dialog.dismiss()
+                    if (which != 1) return@bindListener
                     showProgressDialog()
                     // The delete request sends the drama id under "ids"; per the confirmation
                     // text, its videos are deleted with it.
@@ -66,7 +67,7 @@ class MyDramaFragment : BasePlayerListFragment<MyDrama>() {
                             .compose(RxSchedulersTransformer.schedulersFlowableTransformer())
                             .subscribe({ resource ->
                                 dismissProgressDialog()
-                                if (resource.isSuccess) {
+                                if (resource.isSuccess()) {
                                     // Removes by the position captured at long-press time; the
                                     // list must not have changed while the request ran.
                                     pageRecyclerView.remove(position)
@@ -106,7 +107,7 @@ class MyDramaFragment : BasePlayerListFragment<MyDrama>() {
                     // Called even when the request fails, so a null page still ends the loading
                     // state.
                     fetchFinish(dramaPage?.content)
-                    if (!resource.isSuccess) {
+                    if (!resource.isSuccess()) {
                         showToast(resource.message)
                     }
                 }, { e -> e.printStackTrace() })

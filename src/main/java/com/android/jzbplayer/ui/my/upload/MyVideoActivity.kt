@@ -62,7 +62,7 @@ class MyVideoActivity : BasePlayerActivity() {
 
     override fun initUI() {
         val list =
-            arrayListOf<BasePlayerListFragment>(MyVideoFragment.newInstance(), MyDramaFragment.newInstance())
+            arrayListOf<BasePlayerListFragment<*>>(MyVideoFragment.newInstance(), MyDramaFragment.newInstance())
         val mTitles = arrayListOf("视频", "剧集")
         val pagerAdapter = FragmentAdapter(supportFragmentManager, list, mTitles)
         vpContainer.adapter = pagerAdapter

@@ -56,8 +56,9 @@ class MyVideoFragment: BasePlayerListFragment<MyVideo>() {
         val video=pageRecyclerView[position] as MyVideo
         MessageDialog(_mActivity)
             .setMessage("确认删除此视频，删除后将不可恢复")
-            .bindListener { _, dialog ->
+            .bindListener { which, dialog ->
                 dialog.dismiss()
+                if (which != 1) return@bindListener
                 showProgressDialog()
                 val disposable=AppInjector
                     .playerServiceRx
@@ -65,7 +66,7 @@ class MyVideoFragment: BasePlayerListFragment<MyVideo>() {
                     .compose(RxSchedulersTransformer.schedulersFlowableTransformer())
                     .subscribe({
                         dismissProgressDialog()
-                        if(it.isSuccess){
+                        if(it.isSuccess()){
                             // The position was captured when the dialog opened. If the list
                             // changes before the delete finishes, a different row could be
                             // removed.
@@ -85,11 +86,11 @@ class MyVideoFragment: BasePlayerListFragment<MyVideo>() {
     }
     override fun initData() {
         // Reload the list when a refresh is requested for this fragment class
-        RefreshNotify.getRefreshNotify().observe(this, Observer {
+        RefreshNotify.refreshNotify.observe(this, Observer {
             // Clearing the shared value stops the same request from firing again when the
             // fragment's lifecycle restarts and the observer gets the last value once more.
             if(it==javaClass){
-                RefreshNotify.getRefreshNotify().value=null
+                RefreshNotify.refreshNotify.value=null
                 pageRecyclerView.setPullRefresh(true)
                 loadItemData()
             }
@@ -106,7 +107,7 @@ class MyVideoFragment: BasePlayerListFragment<MyVideo>() {
                 // The page is handed to fetchFinish even when the request fails, so the loading
                 // and refresh state always ends. A null list is passed through unchanged.
                 fetchFinish(it.data?.content)
-                if(!it.isSuccess){
+                if(!it.isSuccess()){
                     showToast(it.message)
                 }
             },{

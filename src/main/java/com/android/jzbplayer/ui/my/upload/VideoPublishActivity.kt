@@ -188,8 +188,8 @@ class VideoPublishActivity : BaseVideoEditActivity(), ITXVideoPublishListener, V
             //标题
             findViewById<EditTextWithMaxNum>(R.id.videoTitleEdit).setText(it.title)
             //分类
-            parentCat = VideoCatTree(it.categoryId, it.categoryName, emptyList())
-            childCat = VideoCatTree(it.subCategoryId, it.subCategoryName, emptyList())
+            parentCat = VideoCatTree(it.categoryId, it.categoryName, mutableListOf())
+            childCat = VideoCatTree(it.subCategoryId, it.subCategoryName, mutableListOf())
             showSelectcatData()
             //视频简介
             findViewById<EditText>(R.id.videoDesEdit).setText(it.desc)
@@ -241,11 +241,11 @@ class VideoPublishActivity : BaseVideoEditActivity(), ITXVideoPublishListener, V
                         when (which) {
                             0 -> AppUtils.launchCamera(
                                 this, true,
-                                aspect_x = 16, aspect_y = 9
+                                16, 9
                             )
                             1 -> AppUtils.selectPicture(
-                                this, maxSelectNum = 1, showCropFrame = true,
-                                aspect_x = 16, aspect_y = 9
+                                this, 1, true,
+                                16, 9
                             )
                         }
                     })
@@ -371,7 +371,7 @@ class VideoPublishActivity : BaseVideoEditActivity(), ITXVideoPublishListener, V
         )
             .compose(RxSchedulersTransformer.schedulersFlowableTransformer())
             .subscribe({ t: Resource<String> ->
-                if (t.isSuccess) {
+                if (t.isSuccess()) {
                     showToast("发布成功")
                     MyDramaDetailActivity.start(this, dramaId!!)
                     RefreshNotify.refresh(MyDramaDetailActivity::class.java)
@@ -423,7 +423,7 @@ class VideoPublishActivity : BaseVideoEditActivity(), ITXVideoPublishListener, V
         )
             .compose(RxSchedulersTransformer.schedulersFlowableTransformer())
             .subscribe({ t: Resource<String> ->
-                if (t.isSuccess) {
+                if (t.isSuccess()) {
                     showToast("编辑成功")
                     MyDramaDetailActivity.start(this, dramaId!!)
                     RefreshNotify.refresh(MyDramaDetailActivity::class.java)
@@ -477,7 +477,7 @@ class VideoPublishActivity : BaseVideoEditActivity(), ITXVideoPublishListener, V
         )
             .compose(RxSchedulersTransformer.schedulersFlowableTransformer())
             .subscribe({ t: Resource<Any> ->
-                if (t.isSuccess) {
+                if (t.isSuccess()) {
                     showToast("编辑成功")
                     MyVideoActivity.start(this)
                     RefreshNotify.refresh(MyVideoFragment::class.java)
@@ -537,7 +537,7 @@ class VideoPublishActivity : BaseVideoEditActivity(), ITXVideoPublishListener, V
         )
             .compose(RxSchedulersTransformer.schedulersFlowableTransformer())
             .subscribe({ t: Resource<Any> ->
-                if (t.isSuccess) {
+                if (t.isSuccess()) {
                     showToast("发布成功")
                     MyVideoActivity.start(this)
                     RefreshNotify.refresh(MyVideoFragment::class.java)

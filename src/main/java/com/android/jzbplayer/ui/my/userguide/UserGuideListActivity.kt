@@ -32,16 +32,16 @@ class UserGuideListActivity : BasePlayerListActivity<ActivityInfo>() {
      * the loading state until the first list arrives.
      */
     override fun initUI() {
-        getQmuiTopBar()?.also { topbar ->
+        qmuiTopBar?.also { topbar ->
             topbar.setTitle("用户指南")
         }
-        viewModel = ViewModelProviders.of(this, getFactory()).get(UserGuideViewModel::class.java)
+        viewModel = ViewModelProviders.of(this, factory).get(UserGuideViewModel::class.java)
         findViewById<SmartRefreshLayout>(R.id.refreshLayout).also {
             it.setOnRefreshListener(object : OnRefreshListener {
                 override fun onRefresh(it: RefreshLayout) {
                     // Marks this load as a pull refresh on the page list before the request is
                     // sent.
-                    getPageRecyclerView().pullRefresh = true
+                    pageRecyclerView.pullRefresh = true
                     loadItemData()
                 }
             })
@@ -51,11 +51,11 @@ class UserGuideListActivity : BasePlayerListActivity<ActivityInfo>() {
         }
         // The layout manager must already be set on this RecyclerView before it is bound to the
         // adapter.
-        getPageRecyclerView().bindAdapter(findViewById<RecyclerView>(R.id.recyclerView), getAdapter())
+        pageRecyclerView.bindAdapter(findViewById<RecyclerView>(R.id.recyclerView), adapter)
 
-        getAdapter().onItemClickListener = object: BaseQuickAdapter.OnItemClickListener {
+        adapter.onItemClickListener = object: BaseQuickAdapter.OnItemClickListener {
             override fun onItemClick(adapter: BaseQuickAdapter<Any, BaseViewHolder>?, view: View?, position: Int) {
-                (getAdapter().getItem(position) as ActivityInfo?)!!.also {
+                (this@UserGuideListActivity.adapter.getItem(position) as ActivityInfo?)!!.also {
                     // Each click starts and observes a new detail request tied to this activity's
                     // lifecycle, so several quick clicks open several pages.
                     viewModel.acitivityInfo(it.id).observe(this@UserGuideListActivity, object : ProgressObserver<ActivityInfo>(this@UserGuideListActivity) {
@@ -78,14 +78,14 @@ class UserGuideListActivity : BasePlayerListActivity<ActivityInfo>() {
      * The observer is registered before the first load so the first result is delivered.
      */
     override fun initData() {
-        viewModel.itemsData.observe(this, object: Observer<Resource<List<ActivityInfo>?>> {
-            override fun onChanged(it: Resource<List<ActivityInfo>?>?) {
+        viewModel.itemsData.observe(this, object: Observer<Resource<List<ActivityInfo>>> {
+            override fun onChanged(it: Resource<List<ActivityInfo>>?) {
                 it?.also { resource ->
                     resource.data?.also {
                         findViewById<SmartRefreshLayout>(R.id.refreshLayout).finishRefresh()
                         showContent()
                         // Replaces the whole list, so each load shows only the latest response.
-                        getAdapter().setNewData(it)
+                        adapter.setNewData(it)
                     }
                 }
             }

@@ -31,9 +31,9 @@ class UserGuideViewModel @Inject constructor(private val playerService: PlayerSe
         getRefresh().value = true
     }
 
-    private fun activityList(page: String): LiveData<Resource<List<ActivityInfo>?>> {
-        return object : NetworkBoundResource<List<ActivityInfo>?>() {
-            override fun createCall(): LiveData<Resource<List<ActivityInfo>?>> {
+    private fun activityList(page: String): LiveData<Resource<List<ActivityInfo>>> {
+        return object : NetworkBoundResource<List<ActivityInfo>>() {
+            override fun createCall(): LiveData<Resource<List<ActivityInfo>>> {
                 return playerService.helperList()
             }
         }.asLiveData()
@@ -42,9 +42,9 @@ class UserGuideViewModel @Inject constructor(private val playerService: PlayerSe
     /**
      * Returns a new request each call, so the caller observes only this entry's result.
      */
-    fun acitivityInfo(id: String): LiveData<Resource<ActivityInfo?>> {
-        return object : NetworkBoundResource<ActivityInfo?>() {
-            override fun createCall(): LiveData<Resource<ActivityInfo?>> {
+    fun acitivityInfo(id: String): LiveData<Resource<ActivityInfo>> {
+        return object : NetworkBoundResource<ActivityInfo>() {
+            override fun createCall(): LiveData<Resource<ActivityInfo>> {
                 return playerService.helpInfo(id)
             }
         }.asLiveData()

@@ -44,9 +44,9 @@ class VideoHistoryViewModel @Inject constructor(private val videoService: VideoS
     /**
      * The ids are passed to the service unchanged as a single string.
      */
-    fun visitDelete(ids: String): LiveData<Resource<Any?>> {
-        return object : NetworkBoundResource<Any?>() {
-            override fun createCall(): LiveData<Resource<Any?>> {
+    fun visitDelete(ids: String): LiveData<Resource<Any>> {
+        return object : NetworkBoundResource<Any>() {
+            override fun createCall(): LiveData<Resource<Any>> {
                 return videoService.visitDelete(ids)
             }
 

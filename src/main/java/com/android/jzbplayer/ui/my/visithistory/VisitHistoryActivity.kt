@@ -41,15 +41,15 @@ class VisitHistoryActivity : BasePlayerListActivity<VideoVisitHistory>() {
 
     override fun initUI() {
         super.initUI()
-        viewModel = ViewModelProviders.of(this, getFactory()).get(VideoHistoryViewModel::class.java)
-        getQmuiTopBar()?.setTitle("观看历史")
+        viewModel = ViewModelProviders.of(this, factory).get(VideoHistoryViewModel::class.java)
+        qmuiTopBar?.setTitle("观看历史")
         showLoading()
     }
 
     override fun initListener() {
         // The button starts with empty text and shows only the delete drawable; each click flips
         // edit mode.
-        topbarRightBtn = getQmuiTopBar()!!.addRightTextButton("") {
+        topbarRightBtn = qmuiTopBar!!.addRightTextButton("") {
             isEdit = !isEdit
             changeEditStatus()
         }
@@ -69,8 +69,8 @@ class VisitHistoryActivity : BasePlayerListActivity<VideoVisitHistory>() {
             deleteCollect(getSelectId().joinToString(",") { it })
         }
 
-        getAdapter().setOnItemLongClickListener { _, _, position ->
-            val item = getAdapter().getItem(position) as VideoVisitHistory?
+        adapter.setOnItemLongClickListener { _, _, position ->
+            val item = adapter.getItem(position) as VideoVisitHistory?
             QMUIDialog.MenuDialogBuilder(this)
                 .addItem("删除") { dialog, _ ->
                     dialog.dismiss()
@@ -123,7 +123,7 @@ class VisitHistoryActivity : BasePlayerListActivity<VideoVisitHistory>() {
             topbarRightBtn.text = ""
         }
         // Rows are rebound so the checkbox container shows or hides to match the edit mode.
-        getAdapter().notifyDataSetChanged()
+        adapter.notifyDataSetChanged()
         confirmBtnEnable()
     }
 
@@ -134,17 +134,17 @@ class VisitHistoryActivity : BasePlayerListActivity<VideoVisitHistory>() {
         // This acts as a toggle: if anything is selected it clears all selections, otherwise it
         // selects every loaded item.
         if (hasSelectItem()) {
-            getAdapter().data.forEach { it.isSelect = false }
-            getAdapter().notifyDataSetChanged()
+            adapter.data.forEach { it.isSelect = false }
+            adapter.notifyDataSetChanged()
         } else {
-            getAdapter().data.forEach { it.isSelect = true }
-            getAdapter().notifyDataSetChanged()
+            adapter.data.forEach { it.isSelect = true }
+            adapter.notifyDataSetChanged()
         }
         confirmBtnEnable()
     }
 
     private fun getSelectItem(): List<VideoVisitHistory> {
-        return getAdapter().data.filter { it.isSelect }
+        return adapter.data.filter { it.isSelect }
     }
 
     private fun hasSelectItem(): Boolean {
@@ -168,7 +168,7 @@ class VisitHistoryActivity : BasePlayerListActivity<VideoVisitHistory>() {
     }
 
     override fun loadItemData() {
-        viewModel.fetchItems(getPageRecyclerView().pageNum)
+        viewModel.fetchItems(pageRecyclerView.pageNum)
     }
 
     override fun convertItemData(helper: BaseViewHolder, item: VideoVisitHistory) {
@@ -195,7 +195,7 @@ class VisitHistoryActivity : BasePlayerListActivity<VideoVisitHistory>() {
         helper.setOnClickListener(blfutv.com.R.id.itemCbContainer) {
             item.isSelect = !item.isSelect
             // The whole list is redrawn so that each row's checkbox is rebound from isSelect.
-            getAdapter().notifyDataSetChanged()
+            adapter.notifyDataSetChanged()
             confirmBtnEnable()
         }
     }

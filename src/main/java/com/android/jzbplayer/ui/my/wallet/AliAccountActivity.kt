@@ -85,7 +85,7 @@ class AliAccountActivity : BasePlayerListActivity<AliAccount>() {
                     // after the server confirms the delete.
                     viewModel.delteAccount(
                         item.id
-                    ).observe(this, object : DialogObserver<Any?>(this) {
+                    ).observe(this, object : DialogObserver<Any>(this) {
                         override fun onApiSuccess(data: Any?, msg: String) {
                             showToast("删除成功")
                             adapter.remove(position)

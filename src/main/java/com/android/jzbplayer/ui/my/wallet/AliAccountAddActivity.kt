@@ -79,7 +79,7 @@ class AliAccountAddActivity : BasePlayerActivity(), Validator.ValidationListener
             _accountNumEdit.text.toString(),
             _accountNameEdit.text.toString()
         )
-            .observe(this, object : DialogObserver<Any?>(this) {
+            .observe(this, object : DialogObserver<Any>(this) {
                 override fun onApiSuccess(data: Any?, msg: String) {
                     showToast("添加成功")
                     // Closing returns to the list, whose onResume fetches the new entry.

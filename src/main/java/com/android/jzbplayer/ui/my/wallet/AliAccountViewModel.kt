@@ -36,17 +36,17 @@ class AliAccountViewModel @Inject constructor(
     /**
      * Each call builds a new resource and LiveData, so every observe sends its own request.
      */
-    fun delteAccount(ids: String) = object : NetworkBoundResource<Any?>() {
+    fun delteAccount(ids: String) = object : NetworkBoundResource<Any>() {
         override fun createCall() = playerService.deleteAccount(ids)
     }.asLiveData()
 
     fun addAccount(accountNo: String, name: String) =
-        object : NetworkBoundResource<Any?>() {
+        object : NetworkBoundResource<Any>() {
             override fun createCall() = playerService.addAccount(accountNo, name)
         }.asLiveData()
 
     fun withdraw(money: String, accountId: String) =
-        object : NetworkBoundResource<Any?>() {
+        object : NetworkBoundResource<Any>() {
             override fun createCall() = playerService.withdraw(money, accountId)
         }.asLiveData()
 

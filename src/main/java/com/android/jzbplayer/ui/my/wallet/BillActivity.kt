@@ -55,7 +55,7 @@ class BillActivity : BasePlayerActivity() {
     }
 
     override fun initUI() {
-        getQmuiTopBar()?.setTitle("账单")
+        qmuiTopBar?.setTitle("账单")
         viewModel = ViewModelProviders.of(this, factory)[BillViewModel::class.java]
         refreshLayout.setOnRefreshListener { loadItemData() }
         recyclerView.layoutManager = LinearLayoutManager(this)

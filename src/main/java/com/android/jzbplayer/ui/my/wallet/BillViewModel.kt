@@ -31,7 +31,7 @@ class BillViewModel @Inject constructor(private val playerService: PlayerService
             override fun createCall(): LiveData<Resource<List<BillResult>>> {
                 // Only the network call is given; the resource wraps its result without a local
                 // cache step here.
-                return playerService.bills
+                return playerService.getBills()
             }
         }.asLiveData()
     }

@@ -92,7 +92,7 @@ class MyWalletActivity : BasePlayerActivity() {
             val accounts = it?.data
             // A null or empty account list both count as no bound account, so withdraw shows the
             // bind dialog.
-            hasAliAccount = !(accounts == null || accounts.isEmpty())
+            if (it?.status != com.android.commonlibs.net.resource.Status.LOADING) hasAliAccount = !(accounts == null || accounts.isEmpty())
         })
     }
 

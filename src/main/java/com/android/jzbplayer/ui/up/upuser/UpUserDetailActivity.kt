@@ -3,6 +3,7 @@ package com.android.jzbplayer.ui.up.upuser
 import android.arch.lifecycle.ViewModelProviders
 import android.content.Context
 import android.content.Intent
+import android.support.v4.app.Fragment
 import com.android.commonlibs.adapter.FragmentAdapter
 import com.android.commonlibs.common.showToast
 import com.android.commonlibs.net.livedata.ApiObserver
@@ -91,7 +92,7 @@ class UpUserDetailActivity : BasePlayerActivity() {
         tabSegment.addTab(QMUITabSegment.Tab("视频"))
         tabSegment.addTab(QMUITabSegment.Tab("剧集"))
 
-        val fragments = arrayListOf<BasePlayerListFragment>(
+        val fragments = arrayListOf<Fragment>(
             UpUserVideoListFragment.newInstance(), UpUserDramaListFragment.newInstance()
         )
         viewPager.adapter = FragmentAdapter(supportFragmentManager, fragments)
@@ -122,8 +123,8 @@ class UpUserDetailActivity : BasePlayerActivity() {
     private fun pullRefresh() {
         viewModel.fetchUserInfo()
         // Fragments not yet created are skipped by the safe calls.
-        findFragment(UpUserVideoListFragment::class.java)?.loadItemData()
-        findFragment(UpUserDramaListFragment::class.java)?.loadItemData()
+        findFragment(UpUserVideoListFragment::class.java)?.apply { pageRecyclerView.setPullRefresh(true) }?.loadItemData()
+        findFragment(UpUserDramaListFragment::class.java)?.apply { pageRecyclerView.setPullRefresh(true) }?.loadItemData()
     }
 
     private fun setUserInfo(data: UpUser?) {

@@ -39,9 +39,9 @@ class UpUserDramaListFragment : BasePlayerListFragment<DramaInfo>() {
     override fun initUI() {
         // Scoped to the activity, not the fragment, so the user id set by the host is visible
         // here; this must run before super.initUI in case the base setup triggers a load.
-        viewModel = ViewModelProviders.of(_mActivity, getFactory()).get(UpUserDetailViewModel::class.java)
+        viewModel = ViewModelProviders.of(_mActivity, factory).get(UpUserDetailViewModel::class.java)
         super.initUI()
-        view.findViewById<SmartRefreshLayout>(R.id.refreshLayout).setEnableRefresh(false)
+        view!!.findViewById<SmartRefreshLayout>(R.id.refreshLayout).setEnableRefresh(false)
         initAdapterEmptyView()
     }
 

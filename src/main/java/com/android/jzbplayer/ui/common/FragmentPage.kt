@@ -1,0 +1,5 @@
+package com.android.jzbplayer.ui.common
+
+enum class FragmentPage {
+    REQUEST_LOG
+}

@@ -1,0 +1,6 @@
+package com.android.jzbplayer.vo
+
+class Event {
+    class LoginSuccessEvent
+    class LogoutEvent
+}
