@@ -11,13 +11,14 @@ public final class Utils {
     }
 
     static Application getApp() {
-        if (app == null) {
-            try {
-                app = (Application) Class.forName("android.app.ActivityThread").getMethod("currentApplication").invoke(null);
-            } catch (Exception e) {
-                throw new IllegalStateException("Utils not initialised; call Utils.init(Application)", e);
-            }
+        // The running application comes first: a host that starts several applications in one
+        // process (Robolectric, one per test) leaves the one given to init() stale.
+        try {
+            Application current = (Application) Class.forName("android.app.ActivityThread").getMethod("currentApplication").invoke(null);
+            if (current != null) return current;
+        } catch (Exception ignored) {
         }
+        if (app == null) throw new IllegalStateException("Utils not initialised; call Utils.init(Application)");
         return app;
     }
 }

@@ -2,13 +2,14 @@ package com.android.commonlibs.net
 
 import android.arch.lifecycle.LiveData
 import android.os.Looper
-import com.android.commonlibs.TestApp
 import com.android.commonlibs.core.BaseApplication
 import com.android.commonlibs.net.interceptor.RequestInterceptor
 import com.android.commonlibs.net.livedata.LiveDataCallAdapterFactory
 import com.android.commonlibs.net.resource.Resource
 import com.android.commonlibs.net.resource.Status
 import com.android.commonlibs.util.GsonUtil
+import com.android.jzbplayer.utils.UserHelper
+import com.blankj.utilcode.util.SPUtils
 import okhttp3.mockwebserver.MockResponse
 import okhttp3.mockwebserver.MockWebServer
 import org.junit.After
@@ -19,7 +20,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
-import org.robolectric.annotation.Config
+import org.robolectric.shadows.ShadowToast
 import retrofit2.Retrofit
 import retrofit2.converter.gson.GsonConverterFactory
 import retrofit2.http.Field
@@ -27,7 +28,6 @@ import retrofit2.http.FormUrlEncoded
 import retrofit2.http.POST
 
 @RunWith(RobolectricTestRunner::class)
-@Config(application = TestApp::class)
 class NetworkCoreTest {
     interface Api {
         @FormUrlEncoded
@@ -41,7 +41,8 @@ class NetworkCoreTest {
     @Before
     fun setUp() {
         server.start()
-        (BaseApplication.context as TestApp).url = server.url("/").toString()
+        SPUtils.getInstance().put("base_url", server.url("/").toString())
+        UserHelper.login("t1", "13800000001")
         api = Retrofit.Builder().baseUrl(BaseApplication.context.getBaseUrl())
             .addConverterFactory(GsonConverterFactory.create(GsonUtil.getGson()))
             .addCallAdapterFactory(LiveDataCallAdapterFactory())
@@ -68,20 +69,21 @@ class NetworkCoreTest {
         server.enqueue(MockResponse().setHeader("Content-Type", "application/json").setBody(json))
 
     @Test
-    fun envelopeCodeDecidesTheStatusAndTheRequestIsLogged() {
+    fun envelopeCodeDecidesTheStatusAndTheSignedRequestIsLogged() {
         reply("""{"code":0,"msg":"ok","data":"hello"}""")
         val ok = api.echo("hi").await()
         assertEquals(Status.SUCCESS, ok.status)
         assertEquals("hello", ok.data)
         val log = RequestInterceptor.historyList.first()
         assertTrue(log.url.endsWith("api/echo"))
-        assertEquals("word=hi", log.params)
+        assertEquals("token=t1&word=hi", log.params)
         assertTrue(log.result.contains("hello"))
 
         reply("""{"code":3,"msg":"no such video"}""")
         val refused = api.echo("x").await()
         assertEquals(Status.API_ERROR, refused.status)
-        assertEquals(3, (BaseApplication.context as TestApp).apiErrors.single().errorCode)
+        shadowOf(Looper.getMainLooper()).idle()
+        assertEquals("no such video", ShadowToast.getTextOfLatestToast())
     }
 
     @Test

@@ -1,7 +1,6 @@
 package com.android.jzbplayer.db
 
 import android.arch.persistence.room.Room
-import com.android.commonlibs.TestApp
 import com.android.jzbplayer.awaitUntil
 import com.android.jzbplayer.vo.Category
 import com.android.jzbplayer.vo.Channel
@@ -17,10 +16,8 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
-import org.robolectric.annotation.Config
 
 @RunWith(RobolectricTestRunner::class)
-@Config(application = TestApp::class)
 class PlayerDbTest {
     private val db = Room.inMemoryDatabaseBuilder(RuntimeEnvironment.getApplication(), PlayerDb::class.java)
         .allowMainThreadQueries().build()

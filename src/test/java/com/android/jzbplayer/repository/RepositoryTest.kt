@@ -1,7 +1,6 @@
 package com.android.jzbplayer.repository
 
 import android.arch.persistence.room.Room
-import com.android.commonlibs.TestApp
 import com.android.commonlibs.net.RetrofitFactory
 import com.android.commonlibs.net.livedata.LiveDataCallAdapterFactory
 import com.android.commonlibs.net.resource.Status
@@ -12,7 +11,6 @@ import com.android.jzbplayer.db.PlayerDb
 import com.android.jzbplayer.vo.Channel
 import com.android.jzbplayer.vo.Tag
 import com.android.jzbplayer.vo.User
-import okhttp3.FormBody
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNull
@@ -20,26 +18,20 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
-import org.robolectric.annotation.Config
 import retrofit2.Retrofit
 import retrofit2.converter.gson.GsonConverterFactory
+import com.android.jzbplayer.utils.UserHelper
 import standin.backend.Backend
 
 @RunWith(RobolectricTestRunner::class)
-@Config(application = TestApp::class)
 class RepositoryTest {
-    private val backend = Backend.start()
+    private val backend = Backend.start().also { UserHelper.login("test-token-1", "13800000001") }
     private val db = Room.inMemoryDatabaseBuilder(RuntimeEnvironment.getApplication(), PlayerDb::class.java)
         .allowMainThreadQueries().build()
     private val service = Retrofit.Builder().baseUrl(backend.baseUrl())
         .addConverterFactory(GsonConverterFactory.create(GsonUtil.getGson()))
         .addCallAdapterFactory(LiveDataCallAdapterFactory())
-        .client(RetrofitFactory.initClient().newBuilder().addInterceptor { chain ->
-            val old = chain.request().body() as? FormBody
-            val form = FormBody.Builder().add("token", "test-token-1")
-            for (i in 0 until (old?.size() ?: 0)) form.addEncoded(old!!.encodedName(i), old.encodedValue(i))
-            chain.proceed(chain.request().newBuilder().method("POST", form.build()).build())
-        }.build())
+        .client(RetrofitFactory.initClient())
         .build().create(PlayerService::class.java)
 
     @After

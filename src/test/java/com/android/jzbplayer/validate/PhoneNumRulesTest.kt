@@ -1,16 +1,13 @@
 package com.android.jzbplayer.validate
 
 import android.widget.EditText
-import com.android.commonlibs.TestApp
 import org.junit.Assert.assertEquals
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
-import org.robolectric.annotation.Config
 
 @RunWith(RobolectricTestRunner::class)
-@Config(application = TestApp::class)
 class PhoneNumRulesTest {
     private fun field(text: String) = EditText(RuntimeEnvironment.getApplication()).apply { setText(text) }
 

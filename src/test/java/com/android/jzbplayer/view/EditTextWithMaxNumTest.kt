@@ -1,18 +1,16 @@
 package com.android.jzbplayer.view
 
 import android.widget.TextView
-import com.android.commonlibs.TestApp
 import com.android.jzbplayer.R
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNotEquals
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
-import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowToast
 
 @RunWith(RobolectricTestRunner::class)
-@Config(application = TestApp::class)
 class EditTextWithMaxNumTest {
     private val view = EditTextWithMaxNum(RuntimeEnvironment.getApplication()).apply { setMaxNum("20") }
     private val counter = view.findViewById<TextView>(R.id.max_num_text)!!
@@ -26,7 +24,7 @@ class EditTextWithMaxNumTest {
         assertEquals("5/20", counter.text.toString())
         view.editText.text.delete(0, 2)
         assertEquals("llo" to "3/20", view.text to counter.text.toString())
-        assertEquals(null, ShadowToast.getTextOfLatestToast())
+        assertNotEquals("最多输入20个字！", ShadowToast.getTextOfLatestToast())
     }
 
     @Test

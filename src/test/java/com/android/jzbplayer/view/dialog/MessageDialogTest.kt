@@ -2,7 +2,6 @@ package com.android.jzbplayer.view.dialog
 
 import android.app.Activity
 import android.widget.Button
-import com.android.commonlibs.TestApp
 import com.android.jzbplayer.R
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -11,11 +10,9 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowDialog
 
 @RunWith(RobolectricTestRunner::class)
-@Config(application = TestApp::class)
 class MessageDialogTest {
     @Test
     fun theListenerHearsWhichButtonWasPressedAndOnlyCancelCloses() {
