@@ -151,7 +151,7 @@ final class Api extends Dispatcher {
             "user/drama/deleteVideo del videos userId=@me id^ids",
             "user/visit/list page visits userId=@me",
             "user/visit/add put visits userId=@me videoId^videoId end<isEnd step<speed time<@now",
-            "user/visit/delete del visits userId=@me id^ids",
+            "user/visit/delete del visits userId=@me videoId^ids",
             "user/collection/list list collects userId=@me",
             "user/collection/save put collects userId=@me videoId^videoId",
             "user/collection/cancel del collects userId=@me videoId^videoIds",

@@ -1,6 +1,7 @@
 package com.android.jzbplayer
 
 import android.app.Activity
+import android.arch.lifecycle.MutableLiveData
 import android.content.Intent
 import android.os.Looper
 import android.os.SystemClock
@@ -8,6 +9,9 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
 import com.android.commonlibs.core.ActivityManager
+import com.android.jzbplayer.api.PlayerService
+import com.android.jzbplayer.di.AppInjector
+import com.android.jzbplayer.utils.RefreshNotify
 import com.android.jzbplayer.utils.UserHelper
 import com.blankj.utilcode.util.SPUtils
 import org.junit.After
@@ -17,6 +21,7 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowToast
+import retrofit2.Retrofit
 import standin.backend.Backend
 import java.time.Duration
 
@@ -31,9 +36,18 @@ abstract class Screens {
     fun pointAtTheBackend() {
         SPUtils.getInstance().put("base_url", backend.baseUrl())
         SPUtils.getInstance().put("vod_upload_url", backend.baseUrl() + "vod/upload")
-        // the app's singletons outlive one test's application in Robolectric's sandbox
+        // the app's singletons outlive one test's application in Robolectric's sandbox: the Rx
+        // service keeps the first backend's address, RefreshNotify the observers of earlier screens
         ActivityManager.getInstance().activityList.clear()
+        renew(AppInjector, "playerServiceRx", AppInjector::class.java.getDeclaredMethod("providerRetrofitRx")
+            .apply { isAccessible = true }.let { (it.invoke(AppInjector) as Retrofit).create(PlayerService::class.java) })
+        renew(RefreshNotify, "refreshNotify", MutableLiveData<Class<*>>())
         UserHelper.loginOut(false)
+    }
+
+    private fun renew(owner: Any, lazyProperty: String, value: Any) {
+        val lazy = owner.javaClass.getDeclaredField("$lazyProperty\$delegate").apply { isAccessible = true }.get(owner)
+        lazy.javaClass.getDeclaredField("_value").apply { isAccessible = true }.set(lazy, value)
     }
 
     @After

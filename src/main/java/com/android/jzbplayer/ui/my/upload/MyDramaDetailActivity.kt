@@ -144,9 +144,8 @@ class MyDramaDetailActivity : BasePlayerActivity() {
                     1-> "审核通过"
                     else -> "审核不通过"
                 }
-                // This overwrites the category text set just above, so each row shows only its
-                // review status. Any status other than 0 or 1, including unknown values, reads as
-                // rejected.
+                // The review status goes in its own field, beside the category line. Any status
+                // other than 0 or 1, including unknown values, reads as rejected.
                 helper.setText(R.id.videoStatusText, reviewStatus)
 
                 helper.itemView.setOnClickListener {
