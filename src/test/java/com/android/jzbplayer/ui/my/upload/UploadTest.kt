@@ -4,6 +4,7 @@ import android.app.Activity
 import android.content.Intent
 import android.graphics.Bitmap
 import android.media.MediaMetadataRetriever
+import android.net.Uri
 import android.support.v7.widget.RecyclerView
 import android.view.View
 import android.widget.EditText
@@ -20,6 +21,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowMediaMetadataRetriever
+import java.io.ByteArrayInputStream
 import java.io.File
 
 @RunWith(RobolectricTestRunner::class)
@@ -199,5 +201,34 @@ class UploadTest : Screens() {
         click(mine, "删除")
         click(mine, "确定")
         assertEquals("ids=3", backend.lastForm("user/drama/delete")!!.substringAfter('&'))
+    }
+
+    @Test
+    fun aChosenOrRecordedVideoGoesOnToPublishingAndAnUnfinishedRecordingIsOffered() {
+        signIn()
+        val mine = open(MyVideoActivity::class.java)
+        click(mine, "上传")
+        click(mine, "编辑上传")
+        val choose = follow(mine)
+        pick(choose, video(), "video/mp4")
+        val publish = nextStarted(choose)!!
+        assertEquals(VideoPublishActivity::class.java.name, publish.component!!.className)
+        assertTrue(File(publish.getStringExtra("coverpath")).exists())
+
+        click(mine, "上传")
+        click(mine, "拍摄上传")
+        val record = follow(mine)
+        click(record, "完成")
+        assertEquals("请先录制视频", toast())
+        val clip = Uri.parse("content://camera/clip1")
+        shadowOf(record.contentResolver).registerInputStream(clip, ByteArrayInputStream(ByteArray(512)))
+        click(record, "录制一段")
+        shadowOf(record).receiveResult(nextStarted(record)!!, Activity.RESULT_OK, Intent().setData(clip))
+        shows(record, "已录制1段")
+
+        val again = open(MyVideoActivity::class.java)
+        assertTrue(texts(front(again)).contains("上次有未完成的录制，是否继续录制？"))
+        click(again, "确定")
+        assertTrue(texts(follow(again).window.decorView).contains("已录制1段"))
     }
 }
