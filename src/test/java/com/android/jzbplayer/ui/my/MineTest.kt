@@ -19,10 +19,12 @@ import com.android.jzbplayer.ui.my.visithistory.VisitHistoryActivity
 import com.android.jzbplayer.ui.setting.SettingsActivity
 import com.android.jzbplayer.ui.video.VideoDetailActivity
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.shadows.ShadowAlertDialog
 
 @RunWith(RobolectricTestRunner::class)
 class MineTest : Screens() {
@@ -79,5 +81,13 @@ class MineTest : Screens() {
             assertEquals(row, "1", intent.getStringExtra("myId"))
             assertEquals(row, follows, intent.getBooleanExtra("isFollow", !follows))
         }
+    }
+
+    @Test
+    fun shareFetchesTheDownloadAddressAndOpensTheShareBoard() {
+        openMine()
+        click(withText(mine, "分享"))
+        assertNotNull(backend.lastForm("api/site/getAndroidDownload"))
+        assertTrue(ShadowAlertDialog.getLatestAlertDialog().isShowing)
     }
 }

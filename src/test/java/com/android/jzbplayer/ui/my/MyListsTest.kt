@@ -7,6 +7,7 @@ import android.view.View
 import android.support.v4.app.FragmentPagerAdapter
 import android.support.v4.view.ViewPager
 import android.widget.Button
+import android.webkit.WebView
 import android.widget.TextView
 import com.android.jzbplayer.ui.home.discovery.DiscoveryPublishActivity
 import com.android.jzbplayer.R
@@ -22,6 +23,7 @@ import com.android.jzbplayer.ui.my.reward.MyRewardActivity
 import com.android.jzbplayer.ui.my.userguide.UserGuideListActivity
 import com.android.jzbplayer.ui.my.visithistory.VisitHistoryActivity
 import com.android.jzbplayer.ui.video.VideoDetailActivity
+import com.android.jzbplayer.utils.AppUtils
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
@@ -29,6 +31,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
 
 @RunWith(RobolectricTestRunner::class)
 class MyListsTest : Screens() {
@@ -45,6 +48,16 @@ class MyListsTest : Screens() {
         assertEquals(WebPageActivity::class.java.name, page.component!!.className)
         assertEquals("活动详情", page.getStringExtra("title"))
         assertEquals("活动期间注册即送观影券。", page.getStringExtra("url"))
+    }
+
+    @Test
+    fun anActivityBannerOpensTheActivityPage() {
+        val list = open(ActivityListActivity::class.java)
+        AppUtils.intentToBannerDetail(list, "activity://1")
+        val detail = follow(list)
+        assertEquals("id=1", backend.lastForm("api/activity/info")!!.substringAfter('&'))
+        val web = find(detail.window.decorView) { it is WebView } as WebView
+        assertTrue(shadowOf(web).lastLoadDataWithBaseURL.data.contains("活动期间注册即送观影券。"))
     }
 
     @Test
