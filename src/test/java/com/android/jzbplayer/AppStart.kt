@@ -47,8 +47,7 @@ class AppStart(private val shots: File? = null) {
         settle()
         screens.add(name)
         println("screen ${screens.size}: $name (${activity.javaClass.simpleName})")
-        val root = ShadowDialog.getLatestDialog()?.takeIf { it.isShowing }?.window?.decorView
-            ?: activity.window.decorView
+        val root = front(activity)
         if (shots == null || root.width == 0 || root.height == 0) return
         val bitmap = Bitmap.createBitmap(root.width, root.height, Bitmap.Config.ARGB_8888)
         root.draw(Canvas(bitmap))
@@ -56,7 +55,12 @@ class AppStart(private val shots: File? = null) {
         File(shots, "%02d-%s.png".format(screens.size, name)).outputStream().use { bitmap.compress(Bitmap.CompressFormat.PNG, 100, it) }
     }
 
-    private fun next(from: Activity): Activity {
+    /** The window a user looks at: the showing dialog if there is one, else the activity. */
+    fun front(activity: Activity): View =
+        ShadowDialog.getLatestDialog()?.takeIf { it.isShowing }?.window?.decorView ?: activity.window.decorView
+
+    /** Opens the activity that [from] started last, as the system would. */
+    fun next(from: Activity): Activity {
         val intent = shadowOf(from).nextStartedActivity
         @Suppress("UNCHECKED_CAST")
         val cls = Class.forName(intent.component!!.className) as Class<Activity>

@@ -3,8 +3,7 @@ package com.android.jzbplayer
 import android.app.Activity
 import android.arch.lifecycle.MutableLiveData
 import android.content.Intent
-import android.os.Looper
-import android.os.SystemClock
+import android.support.v7.widget.RecyclerView
 import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
@@ -13,29 +12,25 @@ import com.android.jzbplayer.api.PlayerService
 import com.android.jzbplayer.di.AppInjector
 import com.android.jzbplayer.utils.RefreshNotify
 import com.android.jzbplayer.utils.UserHelper
-import com.blankj.utilcode.util.SPUtils
 import org.junit.After
 import org.junit.Before
 import org.robolectric.Robolectric
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
-import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowToast
 import retrofit2.Retrofit
 import standin.backend.Backend
-import java.time.Duration
 
 /**
  * Base of the screen tests: the backend stand-in runs, the app points at it, nobody is signed in;
  * screens are opened as the app opens them and driven by what a user sees.
  */
 abstract class Screens {
-    val backend: Backend = Backend.start()
+    private val phone = AppStart()
+    val backend: Backend = phone.backend
 
     @Before
     fun pointAtTheBackend() {
-        SPUtils.getInstance().put("base_url", backend.baseUrl())
-        SPUtils.getInstance().put("vod_upload_url", backend.baseUrl() + "vod/upload")
         // the app's singletons outlive one test's application in Robolectric's sandbox: the Rx
         // service keeps the first backend's address, RefreshNotify the observers of earlier screens
         ActivityManager.getInstance().activityList.clear()
@@ -57,29 +52,18 @@ abstract class Screens {
     fun signIn() = UserHelper.login("test-token-1", "13800000001")
 
     /** Runs the main looper for [millis] of clock time, letting replies from the stand-in arrive. */
-    fun settle(millis: Long = 1500) {
-        val end = SystemClock.uptimeMillis() + millis
-        while (SystemClock.uptimeMillis() < end) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100))
-            Thread.sleep(20)
-        }
-    }
+    fun settle(millis: Long = 1500) = phone.settle(millis)
 
     fun <T : Activity> open(cls: Class<T>, intent: Intent = Intent(RuntimeEnvironment.getApplication(), cls)): T =
         Robolectric.buildActivity(cls, intent).setup().get().also { settle() }
 
     /** Opens the activity that [from] started last, as the system would. */
-    fun follow(from: Activity): Activity {
-        val intent = nextStarted(from)!!
-        @Suppress("UNCHECKED_CAST")
-        return open(Class.forName(intent.component!!.className) as Class<Activity>, intent)
-    }
+    fun follow(from: Activity): Activity = phone.next(from).also { settle() }
 
     fun nextStarted(from: Activity): Intent? = shadowOf(from).nextStartedActivity
 
     /** The window a user looks at: the showing dialog if there is one, else the activity. */
-    fun front(activity: Activity): View =
-        ShadowDialog.getLatestDialog()?.takeIf { it.isShowing }?.window?.decorView ?: activity.window.decorView
+    fun front(activity: Activity): View = phone.front(activity)
 
     /** Every shown text under [root], in layout order. */
     fun texts(root: View): List<String> = when {
@@ -92,6 +76,13 @@ abstract class Screens {
     /** The shown view whose text is [text] (the first, in layout order). */
     fun withText(root: View, text: String): View = find(root) { it is TextView && it.text?.toString() == text }
         ?: throw AssertionError("no \"$text\" among ${texts(root)}")
+
+    /** The list row (the RecyclerView's child) that shows [text]. */
+    fun row(root: View, text: String): View {
+        var v: View = withText(root, text)
+        while (v.parent !is RecyclerView) v = v.parent as View
+        return v
+    }
 
     fun find(root: View, match: (View) -> Boolean): View? {
         if (root.visibility != View.VISIBLE) return null

@@ -5,8 +5,6 @@ import android.content.Intent
 import android.graphics.Bitmap
 import android.media.MediaMetadataRetriever
 import android.net.Uri
-import android.support.v7.widget.RecyclerView
-import android.view.View
 import android.widget.EditText
 import com.android.jzbplayer.R
 import com.android.jzbplayer.Screens
@@ -26,12 +24,6 @@ import java.io.File
 
 @RunWith(RobolectricTestRunner::class)
 class UploadTest : Screens() {
-    private fun row(root: View, text: String): View {
-        var v: View = withText(root, text)
-        while (v.parent !is RecyclerView) v = v.parent as View
-        return v
-    }
-
     /** Answers the picker [from] started with one file, as PictureSelector does. */
     private fun pick(from: Activity, file: File, type: String) {
         val picker = nextStarted(from)!!

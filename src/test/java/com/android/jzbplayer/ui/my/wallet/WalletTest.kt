@@ -1,7 +1,5 @@
 package com.android.jzbplayer.ui.my.wallet
 
-import android.support.v7.widget.RecyclerView
-import android.view.View
 import android.widget.EditText
 import com.android.jzbplayer.R
 import com.android.jzbplayer.Screens
@@ -23,12 +21,6 @@ class WalletTest : Screens() {
     }
 
     /** The row of a list that shows [text], as the list holds it (for long-press). */
-    private fun row(root: View, text: String): View {
-        var v: View = withText(root, text)
-        while (v.parent !is RecyclerView) v = v.parent as View
-        return v
-    }
-
     @Test
     fun theWalletShowsTheBalanceAndTheBillsByMonth() {
         val wallet = wallet()
