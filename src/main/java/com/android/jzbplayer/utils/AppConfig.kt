@@ -18,12 +18,16 @@ class AppConfig {
          */
         val IMAGE_CACHE_PATH: String = if (PathUtils.getExternalAppCachePath().isEmpty()) {
             showToast(PlayerApp.context, "SD卡未挂载！！")
-            PlayerApp.context.cacheDir.path
+            PathUtils.getInternalAppCodeCacheDir()
         } else {
             PathUtils.getExternalAppCachePath()
         }
 
-        val IMAGE_SAVE_PATH: String = if (PathUtils.getExternalPicturesPath().isEmpty()) {
+        /**
+         * Emptiness is checked on the app pictures path but the shared pictures path is returned
+         * when it is not empty.
+         */
+        val IMAGE_SAVE_PATH: String = if (PathUtils.getExternalAppPicturesPath().isEmpty()) {
             showToast(PlayerApp.context, "SD卡未挂载！！")
             PathUtils.getInternalAppDataPath()
         } else {

@@ -42,8 +42,8 @@ class VideoRewardDialog(val context: Context) {
     private var listener: ((VideoReward, QMUIDialog) -> Unit)? = null
 
     init {
-        recyclerView = dialog.findViewById(com.android.jzbplayer.R.id.recyclerView)
-        confirmBtn = dialog.findViewById(com.android.jzbplayer.R.id.confirmBtn)
+        recyclerView = dialog.findViewById(blfutv.com.R.id.recyclerView)
+        confirmBtn = dialog.findViewById(blfutv.com.R.id.confirmBtn)
 
         // The column count must match the 5 passed to the padding decoration below, or the spacing
         // no longer lines up with the columns.

@@ -32,10 +32,10 @@ class VideoTagSelectDialog(context: Context) : QMUIBottomSheet(context) {
             null,
             false
         )
-        cancelBtn = view.findViewById(R.id.cancelBtn)
-        confirmBtn = view.findViewById(R.id.confirmBtn)
-        titleText = view.findViewById(R.id.titleText)
-        recyclerView = view.findViewById(R.id.recyclerView)
+        cancelBtn = view.findViewById(blfutv.com.R.id.cancelBtn)
+        confirmBtn = view.findViewById(blfutv.com.R.id.confirmBtn)
+        titleText = view.findViewById(blfutv.com.R.id.titleText)
+        recyclerView = view.findViewById(blfutv.com.R.id.recyclerView)
         setContentView(view)
         // A light dim of 0.1 keeps the content behind the sheet visible.
         window!!.attributes?.run {

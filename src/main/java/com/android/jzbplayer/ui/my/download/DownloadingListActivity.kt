@@ -284,9 +284,9 @@ class DownloadingListActivity : BasePlayerActivity(), View.OnClickListener {
     private fun isHasDownling(): Boolean {
         adapter.data?.forEach {
 
-            // An empty or null path is passed as an empty string. Any item whose status is not
-            // paused, including pending, error or invalid, counts as downloading. An empty list
-            // gives false.
+            // An empty or null path is passed as an empty string. Only an item in one of the
+            // running states (pending, started, connected, progress, retry) counts as
+            // downloading; paused, error, completed or invalid do not. An empty list gives false.
             if (FileDownloadStatus.isIng(getStatus(it.downloadId, it.downloadPath ?: "").toInt())) {
                 return true
             }

@@ -64,7 +64,7 @@ class WithdrawActivity : BasePlayerActivity() {
                     } else {
                         // Both sides are compared as doubles, so an amount equal to the balance
                         // keeps the normal tip.
-                        if ((s.toString().toDoubleOrNull() ?: 0.0) > user.money.toDouble()) {
+                        if (s.toString().toDouble() > user.money.toDouble()) {
                             withdrawMoneyTip.text = "金额已超过可提现金额"
                             withdrawMoneyTip.setTextColor(ContextCompat.getColor(this@WithdrawActivity, R.color.red))
                         } else {
