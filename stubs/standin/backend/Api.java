@@ -45,7 +45,7 @@ import okio.Buffer;
  * x: a form field, :literal, @me (the signed-in user), @now, coll@field.g (field g of the coll record whose id is that form field).
  * View (also per collection in VIEWS): f=coll@k[.g] one record by id this.k, f=coll*k[:m] records whose k is this.m (default id),
  * f=#coll.k[:m] their count, f=?coll.k[:m] / 1?coll.k[:m] whether one of them is the signed-in user's, f=,g comma list g split,
- * f=- drop, >f answer this field only.
+ * f=- drop, >f answer this field only, 'text answer this text (put, edit, toggle, del).
  */
 final class Api extends Dispatcher {
     private static final int PAGE = 20;
@@ -91,8 +91,8 @@ final class Api extends Dispatcher {
             "api/up/getfollowBannerList list banners place=:follow",
             "user/follow/upList page follows userId=@me | user=users@followId videoList=videos*userId:followId",
             "user/follow/list list follows userId=@me | user=users@followId >user",
-            "user/follow/toFollow put follows userId=@me followId^userId",
-            "user/follow/toUnFollow del follows userId=@me followId^userId",
+            "user/follow/toFollow put follows userId=@me followId^userId | '关注成功",
+            "user/follow/toUnFollow del follows userId=@me followId^userId | '已取消关注",
             "user/blacklist/mylist list blacks userId=@me",
             "user/blacklist/toBlack put blacks userId=@me blackId^userId",
             "user/blacklist/toUnBlack del blacks userId=@me blackId^userId",
@@ -308,12 +308,12 @@ final class Api extends Dispatcher {
                     all.remove(o);
                     all.add(0, o);
                 }
-                return null;
+                return said(view);
             case "toggle":
                 if (m.isEmpty()) insert(coll, build(coll, form, terms));
             case "del":
                 all.removeAll(m);
-                return null;
+                return said(view);
             case "order": {
                 JsonObject o = insert(coll, build(coll, form, terms)), p = new JsonObject();
                 o.addProperty("orderId", "NO" + str(o, "id"));
@@ -406,6 +406,11 @@ final class Api extends Dispatcher {
                 return new MockResponse().setHeader("Content-Type", "application/json; charset=utf-8").setBody(o.toString());
             }
         }
+    }
+
+    private static JsonElement said(List<String> view) {
+        for (String t : view) if (t.startsWith("'")) return new JsonPrimitive(t.substring(1));
+        return null;
     }
 
     private List<JsonObject> match(List<JsonObject> all, List<String> terms) {

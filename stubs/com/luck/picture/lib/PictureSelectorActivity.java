@@ -68,11 +68,13 @@ public class PictureSelectorActivity extends Activity {
                 ? android.R.layout.simple_list_item_single_choice : android.R.layout.simple_list_item_multiple_choice, names));
         ArrayList<String> selected = in.getStringArrayListExtra(EXTRA_SELECTED);
         if (selected != null) for (String p : selected) if (paths.contains(p)) listView.setItemChecked(paths.indexOf(p), true);
-        listView.setOnItemClickListener((parent, view, position, id) -> {
-            if (listView.getCheckedItemCount() > max) listView.setItemChecked(position, false);
-        });
         Button ok = new Button(this);
         ok.setText("确定");
+        ok.setEnabled(listView.getCheckedItemCount() > 0);
+        listView.setOnItemClickListener((parent, view, position, id) -> {
+            if (listView.getCheckedItemCount() > max) listView.setItemChecked(position, false);
+            ok.setEnabled(listView.getCheckedItemCount() > 0);
+        });
         ok.setOnClickListener(v -> {
             ArrayList<LocalMedia> result = new ArrayList<>();
             SparseBooleanArray checked = listView.getCheckedItemPositions();

@@ -4,6 +4,7 @@ import android.Manifest
 import android.app.Activity
 import android.graphics.Bitmap
 import android.graphics.Canvas
+import android.os.Environment
 import android.os.Looper
 import android.os.SystemClock
 import android.support.v4.view.ViewPager
@@ -16,6 +17,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
+import org.robolectric.shadows.ShadowEnvironment
 import standin.backend.Backend
 import java.io.File
 import java.time.Duration
@@ -30,6 +32,8 @@ class AppStart(private val shots: File? = null) {
     val screens = mutableListOf<String>()
 
     init {
+        // a phone's shared storage is mounted
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED)
         SPUtils.getInstance().put("base_url", backend.baseUrl())
         SPUtils.getInstance().put("vod_upload_url", backend.baseUrl() + "vod/upload")
     }

@@ -5,6 +5,8 @@ import android.content.Context;
 import android.view.Gravity;
 import android.widget.LinearLayout;
 
+import com.qmuiteam.qmui.util.QMUIDisplayHelper;
+
 import java.util.ArrayList;
 import java.util.List;
 
@@ -37,6 +39,8 @@ public abstract class QMUIDialogBuilder<T extends QMUIDialogBuilder> {
         mDialog = new QMUIDialog(mContext, style);
         LinearLayout root = new LinearLayout(mContext);
         root.setOrientation(LinearLayout.VERTICAL);
+        // the library's dialogs are at least 260dp wide, whatever their content
+        root.setMinimumWidth(QMUIDisplayHelper.dp2px(mContext, 260));
         onCreateContent(mDialog, root);
         if (!mActions.isEmpty()) {
             LinearLayout actions = new LinearLayout(mContext);

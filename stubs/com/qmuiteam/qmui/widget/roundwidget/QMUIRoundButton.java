@@ -1,7 +1,8 @@
-// Stand-in for QMUI 1.x (com.qmuiteam.qmui.widget.roundwidget): a pill-shaped outlined button unless the layout gives a background.
+// Stand-in for QMUI 1.x (com.qmuiteam.qmui.widget.roundwidget): a pill-shaped outlined button unless the layout or its style gives a background.
 package com.qmuiteam.qmui.widget.roundwidget;
 
 import android.content.Context;
+import android.content.res.TypedArray;
 import android.graphics.drawable.GradientDrawable;
 import android.util.AttributeSet;
 
@@ -16,7 +17,10 @@ public class QMUIRoundButton extends QMUIAlphaButton {
 
     public QMUIRoundButton(Context context, AttributeSet attrs) {
         super(context, attrs);
-        if (attrs == null || attrs.getAttributeValue("http://schemas.android.com/apk/res/android", "background") == null) {
+        TypedArray a = context.obtainStyledAttributes(attrs, new int[]{android.R.attr.background});
+        boolean given = a.hasValue(0);
+        a.recycle();
+        if (!given) {
             GradientDrawable background = new GradientDrawable();
             background.setCornerRadius(10000);
             background.setStroke(QMUIDisplayHelper.dp2px(context, 1), getCurrentTextColor());

@@ -7,7 +7,7 @@ import com.android.commonlibs.net.log.RequestLogResultFragment
  * Opens the request log result page for a given RequestLog inside FragmentContainerActivity,
  * started from the held activity.
  */
-private class RequestLogOpener(
+class RequestLogOpener(
     private val activity: BasePlayerActivity
 ) : (RequestLog) -> Unit {
     override fun invoke(requestLog: RequestLog) {

@@ -6,10 +6,13 @@ import android.content.Intent
 import android.view.View
 import com.android.commonlibs.coroutines.load
 import com.android.commonlibs.coroutines.then
+import com.android.commonlibs.net.interceptor.RequestInterceptor
 import com.android.commonlibs.net.livedata.ProgressObserver
+import com.android.commonlibs.qmui.QmuiHelper
 import com.android.jzbplayer.R
 import com.android.jzbplayer.ui.WebPageActivity
 import com.android.jzbplayer.ui.common.BasePlayerActivity
+import com.android.jzbplayer.ui.common.RequestLogOpener
 import com.android.jzbplayer.utils.BuglyHelper
 import com.android.jzbplayer.utils.UserHelper
 import com.android.jzbplayer.view.dialog.MessageDialog
@@ -55,6 +58,12 @@ class SettingsActivity : BasePlayerActivity() {
     override fun initListener() {
         //版本检查
         findViewById<QMUICommonListItemView>(R.id.versionLayout).setOnClickListener { BuglyHelper.checkUpdate() }
+        // A long press lists the recorded requests, newest first; the chosen one opens its log page
+        findViewById<QMUICommonListItemView>(R.id.versionLayout).setOnLongClickListener { row ->
+            val logs = RequestInterceptor.historyList.toList()
+            QmuiHelper.showListActionPop(this, logs.map { it.url }.toTypedArray(), row, 300) { RequestLogOpener(this)(logs[it]) }
+            true
+        }
         //关于我们
         findViewById<QMUICommonListItemView>(R.id.aboutUsLayout).setOnClickListener {
             // A new observer is attached on every click, so repeated taps start repeated requests,

@@ -1,5 +1,6 @@
 package com.android.jzbplayer.ui.login
 
+import android.graphics.drawable.ColorDrawable
 import android.widget.EditText
 import com.android.jzbplayer.R
 import com.android.jzbplayer.Screens
@@ -24,6 +25,8 @@ class LoginTest : Screens() {
     @Test
     fun signingInWithPhoneAndPasswordKeepsTheTokenAndAWrongPasswordShowsTheServerMessage() {
         val login = open(LoginActivity::class.java)
+        // the button keeps its style's background: white text on the app's colour
+        assertEquals(login.getColor(R.color.colorPrimary), (login.findViewById<android.view.View>(R.id.loginBtn).background as ColorDrawable).color)
         click(login.findViewById(R.id.loginBtn))
         toasted("请输入手机号！")
         login.findViewById<EditText>(R.id.phoneNumEdit).setText("13800000001")

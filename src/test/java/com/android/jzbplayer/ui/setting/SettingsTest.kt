@@ -1,6 +1,8 @@
 package com.android.jzbplayer.ui.setting
 
 import android.view.View
+import android.widget.ListView
+import com.android.jzbplayer.ui.common.FragmentContainerActivity
 import com.android.jzbplayer.R
 import com.android.jzbplayer.Screens
 import com.android.jzbplayer.ui.MainActivity
@@ -12,6 +14,7 @@ import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 
 @RunWith(RobolectricTestRunner::class)
@@ -20,6 +23,7 @@ class SettingsTest : Screens() {
     fun theTextsOpenAsPagesAndTheCacheIsClearedAfterConfirming() {
         val settings = open(SettingsActivity::class.java)
         assertFalse(texts(settings.window.decorView).contains("退出登录"))
+        assertTrue(texts(settings.window.decorView).containsAll(listOf("版本检查", "1.0")))
         var n: Int
         for ((row, text) in listOf("关于我们" to "本应用提供视频与短剧的观看、上传与分享。",
                 "免责声明" to "免责声明：视频内容由用户上传，观点不代表本平台。",
@@ -38,6 +42,22 @@ class SettingsTest : Screens() {
         n = 0
         while (toast() != "清除成功" && n++ < 20) settle(300)
         assertEquals("清除成功", toast())
+    }
+
+    @Test
+    fun aLongPressOnTheVersionRowListsTheRequestsNewestFirstAndOpensOnesLog() {
+        signIn()
+        val settings = open(SettingsActivity::class.java)
+        click(settings, "关于我们")
+        settings.findViewById<View>(R.id.versionLayout).performLongClick()
+        val list = shadowOf(RuntimeEnvironment.getApplication()).latestPopupWindow.contentView as ListView
+        val url = backend.baseUrl() + "api/site/aboutUs"
+        assertEquals(url, list.adapter.getItem(0))
+        list.performItemClick(null, 0, 0)
+        val page = follow(settings)
+        assertTrue(page is FragmentContainerActivity)
+        val shown = texts(page.window.decorView)
+        assertTrue(shown.toString(), shown.containsAll(listOf(url, "token=test-token-1")) && shown.any { "本应用提供视频与短剧的观看" in it })
     }
 
     @Test

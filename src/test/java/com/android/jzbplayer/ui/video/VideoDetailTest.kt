@@ -124,6 +124,8 @@ class VideoDetailTest : VideoScreens() {
         assertTrue(detail.charged())
 
         click(detail.findViewById<View>(R.id.videoPayBtn))
+        // the pay-type dialog is as wide as the library's dialogs
+        assertTrue(front(detail).width >= 260 * detail.resources.displayMetrics.density)
         click(detail, "微信支付")
         assertEquals("videoId=2&type=1", sent("user/buy/toPay2"))
         watch(2)

@@ -38,9 +38,11 @@ class VideoInfoTest : VideoScreens() {
         assertEquals(R.mipmap.btn_focus_hl, icon(follow))
         click(follow)
         assertEquals("userId=2", sent("user/follow/toUnFollow"))
+        assertEquals("已取消关注", toast())
         assertEquals(R.mipmap.btn_focus, icon(follow))
         click(follow)
         assertEquals("userId=2", sent("user/follow/toFollow"))
+        assertEquals("关注成功", toast())
         assertEquals(R.mipmap.btn_focus_hl, icon(follow))
     }
 

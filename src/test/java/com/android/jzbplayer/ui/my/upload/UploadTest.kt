@@ -2,6 +2,7 @@ package com.android.jzbplayer.ui.my.upload
 
 import android.app.Activity
 import android.content.Intent
+import android.content.pm.ActivityInfo
 import android.graphics.Bitmap
 import android.media.MediaMetadataRetriever
 import android.net.Uri
@@ -60,6 +61,15 @@ class UploadTest : Screens() {
         return publish
     }
 
+    /** Goes back to [list], which the publish screen brings forward, as a singleTask activity is, and refreshes. */
+    private fun back(publish: Activity, list: Activity): Activity {
+        val intent = nextStarted(publish)!!
+        assertEquals(list.javaClass.name, intent.component!!.className)
+        assertEquals(ActivityInfo.LAUNCH_SINGLE_TASK, publish.packageManager.getActivityInfo(intent.component!!, 0).launchMode)
+        settle()
+        return list
+    }
+
     @Test
     fun aPickedVideoIsUploadedThenPublishedOnceTheFormIsCompleteAndWaitsForReview() {
         signIn()
@@ -94,9 +104,9 @@ class UploadTest : Screens() {
                 + "&title=新上传的视频&desc=简介&labels=热血&isToll=1&money=3&isCache=1").containsMatchIn(sent))
         assertEquals("发布成功", toast())
 
-        val list = follow(publish)
-        assertTrue(list is MyVideoActivity)
+        val list = back(publish, mine)
         shows(list, "新上传的视频", "审核中")
+        assertEquals(listOf(1, 1), listOf("新上传的视频", "我的旅行记录").map { t -> texts(list.window.decorView).count { it == t } })
         click(list, "新上传的视频")
         assertEquals("审核通过后才可播放。", toast())
     }
@@ -184,8 +194,9 @@ class UploadTest : Screens() {
         click(publish, "发布")
         assertTrue(backend.lastForm("user/drama/addVideo")!!, backend.lastForm("user/drama/addVideo")!!.contains("&dramaId=3&url=http"))
         assertEquals("发布成功", toast())
-        val again = follow(publish)
+        val again = back(publish, detail)
         shows(again, "第1集", "审核中")
+        assertEquals(1, texts(again.window.decorView).count { it == "第1集" })
         click(again, "第1集")
         assertEquals("审核通过后才可播放。", toast())
 
