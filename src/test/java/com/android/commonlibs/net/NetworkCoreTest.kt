@@ -10,6 +10,8 @@ import com.android.commonlibs.net.resource.Status
 import com.android.commonlibs.util.GsonUtil
 import com.android.jzbplayer.utils.UserHelper
 import com.blankj.utilcode.util.SPUtils
+import okhttp3.FormBody
+import okhttp3.Request
 import okhttp3.mockwebserver.MockResponse
 import okhttp3.mockwebserver.MockWebServer
 import org.junit.After
@@ -26,6 +28,8 @@ import retrofit2.converter.gson.GsonConverterFactory
 import retrofit2.http.Field
 import retrofit2.http.FormUrlEncoded
 import retrofit2.http.POST
+import standin.backend.Backend
+import java.util.concurrent.Executors
 
 @RunWith(RobolectricTestRunner::class)
 class NetworkCoreTest {
@@ -93,5 +97,29 @@ class NetworkCoreTest {
         assertEquals(Status.ERROR, failed.status)
         assertEquals(404, failed.code)
         assertEquals("missing", failed.message)
+    }
+
+    @Test
+    fun manyRequestsAtOnceEachGetTheirReplyAndTheLogKeepsTheNewest100() {
+        val backend = Backend.start()
+        val client = RetrofitFactory.initClient()
+        val pool = Executors.newFixedThreadPool(16)
+        try {
+            val replies = (1..400).map { page ->
+                pool.submit<String> {
+                    val form = FormBody.Builder().add("page", "$page").build()
+                    client.newCall(Request.Builder().url(backend.baseUrl() + "api/recommend/getRecommendVideo")
+                        .post(form).build()).execute().use { it.body()!!.string() }
+                }
+            }.map { it.get() }
+            assertTrue(replies.all { it.contains("\"code\"") })
+            val logs = RequestInterceptor.historyList.toList()
+            assertEquals(100, logs.size)
+            // the newest 100 of this burst, each once
+            assertEquals(100, logs.map { it.params }.filter { it.contains("page=") }.toSet().size)
+        } finally {
+            pool.shutdown()
+            backend.shutdown()
+        }
     }
 }

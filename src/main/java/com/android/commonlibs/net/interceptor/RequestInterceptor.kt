@@ -62,8 +62,10 @@ class RequestInterceptor(private val mHandler: RequestHandler?) : Interceptor {
                 // string() consumes the body, so the response must be rebuilt with a new body
                 // before it is returned.
                 val responseBodyString = responseBody.string()
-                historyList.add(0, RequestLog(request.url().toString(), body, responseBodyString))
-                if (historyList.size > 100) historyList.removeAt(historyList.size - 1)
+                synchronized(historyList) {
+                    historyList.add(0, RequestLog(request.url().toString(), body, responseBodyString))
+                    if (historyList.size > 100) historyList.removeAt(historyList.size - 1)
+                }
 
                 LogKw.json(HTTP_RESPONSE,
                     request.url().toString() + "?" + body,

@@ -60,7 +60,7 @@ class SettingsActivity : BasePlayerActivity() {
         findViewById<QMUICommonListItemView>(R.id.versionLayout).setOnClickListener { BuglyHelper.checkUpdate() }
         // A long press lists the recorded requests, newest first; the chosen one opens its log page
         findViewById<QMUICommonListItemView>(R.id.versionLayout).setOnLongClickListener { row ->
-            val logs = RequestInterceptor.historyList.toList()
+            val logs = synchronized(RequestInterceptor.historyList) { RequestInterceptor.historyList.toList() }
             QmuiHelper.showListActionPop(this, logs.map { it.url }.toTypedArray(), row, 300) { RequestLogOpener(this)(logs[it]) }
             true
         }
