@@ -160,8 +160,9 @@ class PlayerApp : BaseApplication() {
                 oldRequestBody?.let {
                     // A form body is rebuilt with the token as the first field, followed by every
                     // original field copied as already-encoded name and value pairs so nothing is
-                    // encoded twice. Headers of the original request are not carried over to the
-                    // rebuilt one.
+                    // encoded twice. The rebuilt request keeps the original's headers. A multipart
+                    // or any other non-empty body is sent as it is; an empty one becomes a form
+                    // holding only the token.
                     return if (oldRequestBody is FormBody) {
                         //FormBody
                         val builder = FormBody.Builder()
@@ -172,16 +173,16 @@ class PlayerApp : BaseApplication() {
                         for (i in 0 until formBody.size()) {
                             builder.addEncoded(formBody.encodedName(i), formBody.encodedValue(i))
                         }
-                        val requestBuilder = Request.Builder()
+                        val requestBuilder = request.newBuilder()
                         requestBuilder.url(request.url())
                         requestBuilder.method(request.method(), builder.build())
                         requestBuilder.build()
-                    } else if (oldRequestBody is MultipartBody) {
+                    } else if (oldRequestBody is MultipartBody || oldRequestBody.contentLength() != 0L) {
                         request
                     } else {
                         //FormBody
                         val builder = FormBody.Builder()
-                        val requestBuilder = Request.Builder()
+                        val requestBuilder = request.newBuilder()
                         UserHelper.getToken()?.let {
                             builder.add("token", it)
                         }

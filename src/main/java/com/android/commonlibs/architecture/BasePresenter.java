@@ -21,13 +21,16 @@ public class BasePresenter<V extends BaseContract.IBaseView> implements BaseCont
 
     @Override
     public void attachView(V view) {
-        // Only an Activity or Fragment is accepted; any other view, including null, throws.
+        // Only an Activity or a Fragment (framework or support library) is accepted; any other view,
+        // including null, throws.
         if (view instanceof Activity) {
             mWeakReferenceContext = new WeakReference<>((Context) view);
         } else if (view instanceof Fragment) {
             // getActivity() can be null before the fragment is attached, making getContext()
             // return null.
             mWeakReferenceContext = new WeakReference<>(((Fragment) view).getActivity());
+        } else if (view instanceof android.support.v4.app.Fragment) {
+            mWeakReferenceContext = new WeakReference<>(((android.support.v4.app.Fragment) view).getActivity());
         } else {
             throw new IllegalArgumentException("mvp view should be act or fragment");
         }

@@ -214,9 +214,9 @@ object PermissionUtil {
         var permissions = arrayOf<String>()
         try {
             var packageInfo: PackageInfo = packageManager.getPackageInfo(context.packageName, GET_PERMISSIONS);
-            // requestedPermissions comes from the platform and can be null when the manifest
-            // declares none.
-            permissions = packageInfo.requestedPermissions;
+            // requestedPermissions comes from the platform and is null when the manifest
+            // declares none, which gives an empty array.
+            permissions = packageInfo.requestedPermissions ?: arrayOf();
         } catch (e: PackageManager.NameNotFoundException) {
             e.printStackTrace();
 

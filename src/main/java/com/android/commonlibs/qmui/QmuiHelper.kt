@@ -1,6 +1,7 @@
 package com.android.commonlibs.qmui
 
 import android.annotation.SuppressLint
+import android.support.v4.content.ContextCompat
 import android.content.Context
 import android.content.DialogInterface
 import android.view.LayoutInflater
@@ -101,7 +102,7 @@ object QmuiHelper {
                     item.textColor.apply {
                         // A textColor of 0 keeps the text color from the row layout.
                         if(this != 0) {
-                            textView.setTextColor(this)
+                            textView.setTextColor(ContextCompat.getColor(context, this))
                         }
                     }
                     imageView.setImageResource(item.iconRes)

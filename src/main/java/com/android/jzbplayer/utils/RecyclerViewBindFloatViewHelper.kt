@@ -73,6 +73,7 @@ object RecyclerViewBindFloatViewHelper {
 
                         override fun onAnimationStart(animation: Animation?) {
                             isInAnimating = true
+                            isOutAnimating = false
                         }
                     }, true, QMUIDirection.BOTTOM_TO_TOP)
             }

@@ -215,10 +215,11 @@ object UIUtils {
                                 .subscribe(object : ApiSubscriber<Any>() {
                                     // The flag is flipped and the list redrawn only after the
                                     // server succeeds, so a failed call leaves the old icon in
-                                    // place. The toast text is the returned data, not msg.
+                                    // place. The toast text is the returned data, or msg when
+                                    // there is none.
                                     override fun onApiSuccess(data: Any?, msg: String) {
                                         upUser.isFollowed = false
-                                        PlayerApp.context.showToast("$data")
+                                        PlayerApp.context.showToast(data?.toString() ?: msg)
                                         // The adapter is nullable, so with no adapter the flag
                                         // still changes but the row is not redrawn until the next
                                         // bind.
@@ -230,7 +231,7 @@ object UIUtils {
                                 .subscribe(object : ApiSubscriber<Any>() {
                                     override fun onApiSuccess(data: Any?, msg: String) {
                                         upUser.isFollowed = true
-                                        PlayerApp.context.showToast("$data")
+                                        PlayerApp.context.showToast(data?.toString() ?: msg)
                                         adapter?.notifyDataSetChanged()
                                     }
                                 })

@@ -11,7 +11,9 @@ import com.android.commonlibs.util.GsonUtil
 import com.android.jzbplayer.utils.UserHelper
 import com.blankj.utilcode.util.SPUtils
 import okhttp3.FormBody
+import okhttp3.MediaType
 import okhttp3.Request
+import okhttp3.RequestBody
 import okhttp3.mockwebserver.MockResponse
 import okhttp3.mockwebserver.MockWebServer
 import org.junit.After
@@ -25,8 +27,10 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowToast
 import retrofit2.Retrofit
 import retrofit2.converter.gson.GsonConverterFactory
+import retrofit2.http.Body
 import retrofit2.http.Field
 import retrofit2.http.FormUrlEncoded
+import retrofit2.http.Headers
 import retrofit2.http.POST
 import standin.backend.Backend
 import java.util.concurrent.Executors
@@ -37,6 +41,17 @@ class NetworkCoreTest {
         @FormUrlEncoded
         @POST("api/echo")
         fun echo(@Field("word") word: String): LiveData<Resource<String>>
+
+        @Headers("X-Client: app")
+        @FormUrlEncoded
+        @POST("api/echo")
+        fun tagged(@Field("word") word: String): LiveData<Resource<String>>
+
+        @POST("api/echo")
+        fun json(@Body body: RequestBody): LiveData<Resource<String>>
+
+        @POST("api/echo")
+        fun empty(): LiveData<Resource<String>>
     }
 
     private val server = MockWebServer()
@@ -88,6 +103,21 @@ class NetworkCoreTest {
         assertEquals(Status.API_ERROR, refused.status)
         shadowOf(Looper.getMainLooper()).idle()
         assertEquals("no such video", ShadowToast.getTextOfLatestToast())
+    }
+
+    @Test
+    fun aFormKeepsItsHeadersAnEmptyBodyCarriesTheTokenAndAnyOtherBodyIsSentAsItIs() {
+        val ok = """{"code":0,"msg":"ok","data":"hello"}"""
+        reply(ok)
+        api.tagged("hi").await()
+        val form = server.takeRequest()
+        assertEquals("app" to "token=t1&word=hi", form.getHeader("X-Client") to form.body.readUtf8())
+        reply(ok)
+        api.empty().await()
+        assertEquals("token=t1", server.takeRequest().body.readUtf8())
+        reply(ok)
+        api.json(RequestBody.create(MediaType.parse("application/json"), """{"word":"hi"}""")).await()
+        assertEquals("""{"word":"hi"}""", server.takeRequest().body.readUtf8())
     }
 
     @Test

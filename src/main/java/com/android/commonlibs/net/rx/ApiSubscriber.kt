@@ -30,7 +30,7 @@ abstract class ApiSubscriber<T> : DisposableSubscriber<Resource<T>>() {
                 onApiError(ApiErrorException(tResult.code, tResult.message))
             }
         } catch (e: Exception) {
-            e.printStackTrace()
+            ApiErrorHandle.handleError(e)
             onComplete()
         }
 

@@ -86,16 +86,15 @@ class PublishPickerAdapter(
                     .into(img)
             }
         } else {
-            // The cell one past the last image is the add button; this needs a non-null list even
-            // in video mode with null data.
-            if (position == mImgOrVideoUrl!!.size) {
+            // The cell one past the last image is the add button; a null list counts as empty.
+            if (position == (mImgOrVideoUrl?.size ?: 0)) {
                 //显示添加按钮
                 deleteBtn.visibility = View.GONE
                 videoPlay.visibility = View.GONE
                 img.setImageResource(R.mipmap.img_post_addto)
             } else {
                 deleteBtn.visibility = View.VISIBLE
-                GlideUtils.image(mImgOrVideoUrl[position], img)
+                GlideUtils.image(mImgOrVideoUrl!![position], img)
                 videoPlay.visibility = View.GONE
             }
         }
