@@ -9,7 +9,7 @@ data class DramaInfo(
     val userName: String,
     val fands: String,
     val icon: String,
-    val isFollow: Int,
+    var isFollow: Int,
     val categoryId: String,
     val categoryName: String,
     val subCategoryId: String,

@@ -27,8 +27,8 @@ import me.yokeyword.fragmentation.SupportFragment
 abstract class BasePlayerFragment : SupportFragment(), BaseContract.IBaseView {
 
     /**
-     * Created on first use and disposed in onDestroyView; subscriptions added after that are
-     * disposed at once by CompositeDisposable.
+     * Created on first use and cleared in onDestroyView, so a view created again for the same
+     * fragment still runs the subscriptions it adds.
      */
     private val compositeDisposable: CompositeDisposable by lazy { CompositeDisposable() }
 
@@ -185,7 +185,7 @@ abstract class BasePlayerFragment : SupportFragment(), BaseContract.IBaseView {
     override fun onDestroyView() {
         super.onDestroyView()
         if (!compositeDisposable.isDisposed) {
-            compositeDisposable.dispose()
+            compositeDisposable.clear()
         }
     }
 }

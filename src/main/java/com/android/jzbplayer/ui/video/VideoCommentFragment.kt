@@ -91,7 +91,7 @@ class VideoCommentFragment : BasePlayerFragment() {
                         FollowViewModel.removeFollow(comment.userId).subscribe(object : ApiSubscriber<Any>() {
                             override fun onApiSuccess(data: Any?, msg: String) {
                                 comment.isFollow = false
-                                showToast(PlayerApp.context, data.toString())
+                                showToast(PlayerApp.context, data?.toString() ?: msg)
                                 UIUtils.setIsFollowStatus(view as ImageView, false)
                             }
                         }.apply {
@@ -103,7 +103,7 @@ class VideoCommentFragment : BasePlayerFragment() {
                         FollowViewModel.addFollow(comment.userId).subscribe(object : ApiSubscriber<Any>() {
                             override fun onApiSuccess(data: Any?, msg: String) {
                                 comment.isFollow = true
-                                showToast(PlayerApp.context, data.toString())
+                                showToast(PlayerApp.context, data?.toString() ?: msg)
                                 UIUtils.setIsFollowStatus(view as ImageView, true)
                             }
                         }.apply {

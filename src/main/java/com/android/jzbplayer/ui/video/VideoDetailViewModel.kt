@@ -24,6 +24,7 @@ import com.android.jzbplayer.vo.VideoInfo
 import com.android.jzbplayer.vo.VideoReward
 import com.android.jzbplayer.vo.WxChatPayParams
 
+import java.util.Locale
 import javax.inject.Inject
 
 class VideoDetailViewModel @Inject constructor(
@@ -208,7 +209,7 @@ class VideoDetailViewModel @Inject constructor(
     fun visitAdd(videoId: String, progress: Int, duration: Int, isEnd: Boolean = false) {
         AppInjector.playerServiceRx
                 .visitAdd(videoId = videoId, speed = progress,
-                        proportion = String.format("%.2f", progress.toFloat() / duration), isEnd = if (isEnd) 1 else 0)
+                        proportion = String.format(Locale.US, "%.2f", progress.toFloat() / duration), isEnd = if (isEnd) 1 else 0)
                 .compose(RxSchedulersTransformer.schedulersFlowableTransformer())
                 .subscribe(object : ApiSubscriber<Any>() {
                     override fun onApiError(apiError: ApiErrorException) {

@@ -284,6 +284,8 @@ class VideoInfoFragment : BasePlayerFragment(), View.OnClickListener {
                 setDramaList()
                 setDramaInfo()
                 showContent()
+            } else if (it?.status == Status.ERROR || it?.status == Status.API_ERROR) {
+                showError("加载失败")
             }
         })
         viewModel.relateVideoList.observe(this, Observer {
@@ -399,9 +401,9 @@ class VideoInfoFragment : BasePlayerFragment(), View.OnClickListener {
                     LogKw.e(measuredChildCount.toString())
                     if (videoTagContainer.maxLines == 1) {
                         // The reflected count is compared against the number of comma-separated
-                        // labels while collapsed to one line; the arrow shows only when that count
-                        // is greater, and it always stays visible once the tags are expanded.
-                        if (measuredChildCount as Int > (labels?.split(",")?.size ?: 0)) {
+                        // labels while collapsed to one line; the arrow shows only when some labels
+                        // did not fit, and it always stays visible once the tags are expanded.
+                        if ((measuredChildCount as Int) < (labels?.split(",")?.size ?: 0)) {
                             videoTagArrowBtn.visibility = View.VISIBLE
                         } else {
                             videoTagArrowBtn.visibility = View.GONE
@@ -464,23 +466,26 @@ class VideoInfoFragment : BasePlayerFragment(), View.OnClickListener {
 
     private fun followUpUser() {
         currentPlayerVideoInfo?.let {
-            if (it.isFollow) {
-                FollowViewModel.removeFollow(it.userId)
+            // Like the avatar, the button stands for the drama owner once drama info is loaded,
+            // so the follow goes to that owner and starts from the state shown for them.
+            val drama = dramaInfo
+            if (if (drama != null) drama.isFollow == 1 else it.isFollow) {
+                FollowViewModel.removeFollow(drama?.userId ?: it.userId)
                         .subscribe(object : ApiSubscriber<Any>() {
                             override fun onApiSuccess(data: Any?, msg: String) {
                                 // The local follow flag is updated only when the call succeeds, so
                                 // the button stays in step with the server.
-                                currentPlayerVideoInfo?.isFollow = false
-                                PlayerApp.context.showToast(data.toString())
+                                if (drama != null) drama.isFollow = 0 else currentPlayerVideoInfo?.isFollow = false
+                                PlayerApp.context.showToast(data?.toString() ?: msg)
                                 UIUtils.setIsFollowStatus(actionBtn, false)
                             }
                         })
             } else {
-                FollowViewModel.addFollow(it.userId)
+                FollowViewModel.addFollow(drama?.userId ?: it.userId)
                         .subscribe(object : ApiSubscriber<Any>() {
                             override fun onApiSuccess(data: Any?, msg: String) {
-                                currentPlayerVideoInfo?.isFollow = true
-                                PlayerApp.context.showToast(data.toString())
+                                if (drama != null) drama.isFollow = 1 else currentPlayerVideoInfo?.isFollow = true
+                                PlayerApp.context.showToast(data?.toString() ?: msg)
                                 UIUtils.setIsFollowStatus(actionBtn, true)
                             }
                         })

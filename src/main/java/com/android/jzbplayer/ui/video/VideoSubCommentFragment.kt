@@ -97,7 +97,7 @@ class VideoSubCommentFragment : BasePlayerFragment() {
                                         // The local flag is flipped only after the server
                                         // confirms, so the next tap picks the opposite call.
                                         comment.isFollow = false
-                                        PlayerApp.context.showToast(data.toString())
+                                        PlayerApp.context.showToast(data?.toString() ?: msg)
                                         UIUtils.setIsFollowStatus(view as ImageView, false)
                                     }
                                 }.apply { addSubsriber(this) })
@@ -106,7 +106,7 @@ class VideoSubCommentFragment : BasePlayerFragment() {
                                 .subscribe(object : ApiSubscriber<Any>() {
                                     override fun onApiSuccess(data: Any?, msg: String) {
                                         comment.isFollow = true
-                                        PlayerApp.context.showToast(data.toString())
+                                        PlayerApp.context.showToast(data?.toString() ?: msg)
                                         UIUtils.setIsFollowStatus(view as ImageView, true)
                                     }
                                 }.apply { addSubsriber(this) })
@@ -246,11 +246,14 @@ class VideoSubCommentFragment : BasePlayerFragment() {
     override fun initData() {
         viewModel.videoId.observe(this, Observer {
             // The list is reset only when the video id actually changes, so a repeated value does
-            // not clear the loaded comments.
+            // not clear the loaded comments. The first id is loaded by the call below; a later
+            // change reloads here.
             if (videoid != it) {
+                val reload = videoid != null
                 videoid = it
                 pageRecyclerView.isPullRefresh = true
                 showLoading()
+                if (reload) loadItemData()
             }
         })
 

@@ -77,6 +77,18 @@ class VideoCommentTest : VideoScreens() {
     }
 
     @Test
+    fun openRepliesAreLoadedAgainWhenTheNextEpisodeStarts() {
+        signIn()
+        val detail = play(dramaId = "1")
+        click(detail, "评论  1")
+        click(rows(detail.findViewById(R.id.viewPager)).getChildAt(0).findViewById<View>(R.id.commentBtn))
+        val panel = detail.findViewById<View>(R.id.commentDetailContainer)
+        watch(60)
+        assertEquals("都市短剧 第2集", detail.player().currentSuperPlayerModel.title)
+        assertEquals(View.GONE, panel.findViewById<View>(R.id.empty_view).visibility)
+    }
+
+    @Test
     fun aSecondPageOfCommentsIsAddedAtTheEnd() {
         signIn()
         val http = OkHttpClient()

@@ -47,6 +47,25 @@ class VideoInfoTest : VideoScreens() {
     }
 
     @Test
+    fun aDramaHeaderFollowsItsOwnerWhicheverEpisodePlays() {
+        signIn()
+        val detail = play(dramaId = "1")
+        val follow = detail.findViewById<ImageView>(R.id.actionBtn)
+        click(follow)
+        assertEquals("userId=3", sent("user/follow/toFollow"))
+        click(detail.findViewById<View>(R.id.tvserialRv), "2")
+        click(follow)
+        assertEquals("userId=3", sent("user/follow/toUnFollow"))
+        assertEquals(R.mipmap.btn_focus, icon(follow))
+    }
+
+    @Test
+    fun aDramaThatFailsToLoadSaysSo() {
+        val detail = play(dramaId = "9") // one the backend does not know
+        assertTrue(texts(detail.findViewById<View>(R.id.viewPager)).contains("加载失败"))
+    }
+
+    @Test
     fun aLikeIsTakenBackAndGivenAgain() {
         signIn()
         val like = play("1").findViewById<TextView>(R.id.videoLikeBtn)
