@@ -111,12 +111,12 @@ class MineFragment : BasePlayerFragment(), View.OnClickListener {
         userGuideLayout.setOnClickListener(unCheckLoginClickListener)
         cacheLayout.setOnClickListener(unCheckLoginClickListener)
 
-        // Alpha follows scroll offset only while y is 0..255, the valid alpha range; past 255 the
-        // last value set stays, so the bar stays opaque once scrolled far. The title appears only
-        // after 100px, so it is hidden while the bar is still mostly transparent.
+        // Alpha follows scroll offset up to 255, the top of the alpha range, so the bar is opaque
+        // once scrolled past it, even when one event jumps there. The title appears only after
+        // 100px, so it is hidden while the bar is still mostly transparent.
         scrollView.addOnScrollChangedListener { _, _, y, _, _ ->
-            if (y in 0..255) {
-                topbar.setBackgroundAlpha(y)
+            if (y >= 0) {
+                topbar.setBackgroundAlpha(minOf(y, 255))
             }
             if (y > 100) {
                 topbar.title = "我的"
@@ -242,15 +242,16 @@ class MineFragment : BasePlayerFragment(), View.OnClickListener {
                 MyInfoActivity.start(_mActivity)
             }
             R.id.followLayout -> {
-                // userInfo is only set once myInfo succeeds; a tap before that throws on the !!
-                // even if login passed.
-                FollowListActivity.start(_mActivity, myId = userInfo!!.id)
+                // userInfo is only set once myInfo succeeds; the own follow list does not need the
+                // id, so it opens before that too.
+                FollowListActivity.start(_mActivity, myId = userInfo?.id ?: "")
             }
             R.id.moreHistory -> {
                 VisitHistoryActivity.start(_mActivity)
             }
             R.id.fansLayout -> {
-                FollowListActivity.start(_mActivity, isFollow = false, myId = userInfo!!.id)
+                // The own fans list is fetched by this id, so it opens once myInfo has succeeded.
+                userInfo?.let { FollowListActivity.start(_mActivity, isFollow = false, myId = it.id) }
             }
             R.id.walletLayout -> {
                 MyWalletActivity.start(_mActivity)

@@ -163,8 +163,8 @@ class MyInfoActivity : BasePlayerActivity() {
     }
 
     private fun edit(){
-        // If no avatar was loaded or uploaded, toString() sends the text "null".
-        myInfoViewModel.myInfoEdit(mapOf("img" to avatar.toString(),
+        // If no avatar was loaded or uploaded, an empty image is sent.
+        myInfoViewModel.myInfoEdit(mapOf("img" to avatar.orEmpty(),
                 "name" to findViewById<EditText>(R.id.userNickText).text.toString(),
                 "gender" to findViewById<TextView>(R.id.userGenderText).tag.toString(),
                 "birthday" to findViewById<TextView>(R.id.userBirthdayText).text.toString(),

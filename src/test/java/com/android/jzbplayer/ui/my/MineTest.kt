@@ -20,6 +20,7 @@ import com.android.jzbplayer.ui.setting.SettingsActivity
 import com.android.jzbplayer.ui.video.VideoDetailActivity
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNotNull
+import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -81,6 +82,16 @@ class MineTest : Screens() {
             assertEquals(row, "1", intent.getStringExtra("myId"))
             assertEquals(row, follows, intent.getBooleanExtra("isFollow", !follows))
         }
+    }
+
+    @Test
+    fun withoutTheProfileTheFollowRowStillOpensAndTheFansRowWaits() {
+        signIn()
+        backend.shutdown()
+        openMine()
+        assertEquals(FollowListActivity::class.java.name, tap("关注"))
+        click(withText(mine, "粉丝"))
+        assertNull(nextStarted(main))
     }
 
     @Test

@@ -61,6 +61,13 @@ class MyListsTest : Screens() {
     }
 
     @Test
+    fun listsThatCannotLoadShowTheErrorViewInsteadOfLoading() {
+        backend.shutdown()
+        for (cls in listOf(ActivityListActivity::class.java, UserGuideListActivity::class.java))
+            assertTrue(cls.simpleName, shown(open(cls)).contains("暂无数据"))
+    }
+
+    @Test
     fun aGuideEntryOpensItsPage() {
         val guide = open(UserGuideListActivity::class.java)
         click(guide, "如何上传视频")

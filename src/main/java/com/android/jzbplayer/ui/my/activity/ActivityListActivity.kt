@@ -11,6 +11,7 @@ import android.widget.ImageView
 
 import com.android.commonlibs.widget.rv.decoration.SimplePaddingDecoration
 import com.android.commonlibs.net.livedata.ProgressObserver
+import com.android.commonlibs.net.resource.Status
 import com.android.jzbplayer.R
 import com.android.jzbplayer.ui.WebPageActivity
 import com.android.jzbplayer.ui.common.BasePlayerListActivity
@@ -86,8 +87,8 @@ class ActivityListActivity : BasePlayerListActivity<ActivityInfo>() {
     override fun initData() {
         viewModel.itemsData.observe(this, Observer {
             it?.data?.let {
-                // Stops the refresh spinner only when data arrived; a response without data leaves
-                // it running.
+                // Stops the refresh spinner when data arrived; a response without data is handled
+                // below.
                 findViewById<SmartRefreshLayout>(R.id.refreshLayout).finishRefresh()
 
                 showContent()
@@ -97,6 +98,12 @@ class ActivityListActivity : BasePlayerListActivity<ActivityInfo>() {
                 if (it.isEmpty()) {
                     showError()
                 }
+            }
+            // A finished load without data ends the refresh too, and the error view replaces the
+            // loading one while no list is shown.
+            if (it != null && it.status != Status.LOADING && it.data == null) {
+                findViewById<SmartRefreshLayout>(R.id.refreshLayout).finishRefresh()
+                if (adapter.data.isEmpty()) showError()
             }
         })
         loadItemData()

@@ -70,10 +70,11 @@ class BlackListActivity : BasePlayerListActivity<BlackResult>() {
                     val flowable = BlackViewModel.removeBlack(item.user.id)
                     val subscriber = object : DialogSubscriber<Any>(this@BlackListActivity) {
                         override fun onApiSuccess(data: Any?, msg: String) {
-                            // adapterPosition is read when the request succeeds, not when the row
-                            // was bound. Earlier removals shift the rows, so the bound position
-                            // could point at the wrong row.
-                            adapter.remove(helper.adapterPosition)
+                            // The row is found by its item when the request succeeds, as earlier
+                            // removals shift the rows and the holder may be bound to another
+                            // row by then.
+                            val position = adapter.data.indexOf(item)
+                            if (position >= 0) adapter.remove(position)
                         }
 
                     }

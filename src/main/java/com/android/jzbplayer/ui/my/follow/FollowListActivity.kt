@@ -126,7 +126,7 @@ class FollowListActivity : BasePlayerListActivity<UpUser>() {
                                     // to the unfollowed look.
                                     item.isFollowed = false
                                     item.isMutual = false
-                                    showToast(PlayerApp.context, data.toString())
+                                    showToast(PlayerApp.context, data?.toString() ?: msg)
                                     // adapterPosition is read when the response arrives, so it
                                     // tracks the row even if the list shifted. The item object is
                                     // changed in place.
@@ -140,7 +140,7 @@ class FollowListActivity : BasePlayerListActivity<UpUser>() {
                             val subscriber = object : DialogSubscriber<Any>(this@FollowListActivity) {
                                 override fun onApiSuccess(data: Any?, msg: String) {
                                     item.isFollowed = true
-                                    showToast(PlayerApp.context, data.toString())
+                                    showToast(PlayerApp.context, data?.toString() ?: msg)
                                     adapter.notifyItemChanged(helper.adapterPosition)
                                 }
                             }
@@ -154,7 +154,7 @@ class FollowListActivity : BasePlayerListActivity<UpUser>() {
                                 override fun onApiSuccess(data: Any?, msg: String) {
                                     item.isFollowed = false
                                     item.isMutual = false
-                                    showToast(PlayerApp.context, data.toString())
+                                    showToast(PlayerApp.context, data?.toString() ?: msg)
                                     adapter.notifyItemChanged(helper.adapterPosition)
                                 }
                             }
@@ -171,7 +171,7 @@ class FollowListActivity : BasePlayerListActivity<UpUser>() {
                                     if (!myId.isNullOrEmpty()) {
                                         item.isMutual = true
                                     }
-                                    showToast(PlayerApp.context, data.toString())
+                                    showToast(PlayerApp.context, data?.toString() ?: msg)
                                     adapter.notifyItemChanged(helper.adapterPosition)
                                 }
                             }

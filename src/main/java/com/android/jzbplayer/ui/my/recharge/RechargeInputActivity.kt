@@ -33,9 +33,9 @@ class RechargeInputActivity : BasePlayerActivity() {
         findViewById<QMUIRoundButton>(R.id.rechargeBtn).setOnClickListener(object : View.OnClickListener {
             override fun onClick(view: View) {
                 val text = findViewById<EditText>(R.id.rechargeMoneyEdit).text
-                // Only emptiness is checked here. Non-numeric text such as "." would make the
-                // BigDecimal constructor throw.
-                if (text == null || text.isEmpty()) {
+                // Empty text, or text that is no number such as ".", asks for an amount, so the
+                // BigDecimal constructor below only gets numbers.
+                if (text == null || text.isEmpty() || text.toString().toBigDecimalOrNull() == null) {
                     showToast("请输入充值金额")
                     return
                 }

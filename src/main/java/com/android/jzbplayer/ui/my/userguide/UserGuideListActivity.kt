@@ -10,6 +10,7 @@ import android.view.View
 
 import com.android.commonlibs.net.livedata.ProgressObserver
 import com.android.commonlibs.net.resource.Resource
+import com.android.commonlibs.net.resource.Status
 import com.android.jzbplayer.R
 import com.android.jzbplayer.ui.WebPageActivity
 import com.android.jzbplayer.ui.common.BasePlayerListActivity
@@ -86,6 +87,12 @@ class UserGuideListActivity : BasePlayerListActivity<ActivityInfo>() {
                         showContent()
                         // Replaces the whole list, so each load shows only the latest response.
                         adapter.setNewData(it)
+                    }
+                    // A finished load without data ends the refresh, and the error view replaces
+                    // the loading one while no list is shown.
+                    if (resource.status != Status.LOADING && resource.data == null) {
+                        findViewById<SmartRefreshLayout>(R.id.refreshLayout).finishRefresh()
+                        if (adapter.data.isEmpty()) showError()
                     }
                 }
             }

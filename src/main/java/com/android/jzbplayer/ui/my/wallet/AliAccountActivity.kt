@@ -93,8 +93,9 @@ class AliAccountActivity : BasePlayerListActivity<AliAccount>() {
                     })
                 }.show()
 
-            // Returning false leaves the long press unconsumed.
-            false
+            // Returning true consumes the long press, so no item click (which in select mode hands
+            // the account back and closes) follows it.
+            true
         }
 
         showLoading()

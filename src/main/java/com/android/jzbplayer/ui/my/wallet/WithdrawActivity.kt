@@ -63,8 +63,9 @@ class WithdrawActivity : BasePlayerActivity() {
                         withdrawMoneyTip.setTextColor(ContextCompat.getColor(this@WithdrawActivity, R.color.text_black_2))
                     } else {
                         // Both sides are compared as doubles, so an amount equal to the balance
-                        // keeps the normal tip.
-                        if (s.toString().toDouble() > user.money.toDouble()) {
+                        // keeps the normal tip; a part that is no number yet, such as ".", counts
+                        // as 0.
+                        if ((s.toString().toDoubleOrNull() ?: 0.0) > user.money.toDouble()) {
                             withdrawMoneyTip.text = "金额已超过可提现金额"
                             withdrawMoneyTip.setTextColor(ContextCompat.getColor(this@WithdrawActivity, R.color.red))
                         } else {

@@ -1,17 +1,22 @@
 package com.android.jzbplayer.ui.my.wallet
 
+import android.view.MotionEvent
+import android.view.View
 import android.widget.EditText
+import android.widget.TextView
 import com.android.jzbplayer.R
 import com.android.jzbplayer.Screens
 import com.android.jzbplayer.ui.my.recharge.RechargeActivity
 import com.android.jzbplayer.ui.my.recharge.RechargeInputActivity
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowDialog
 
 @RunWith(RobolectricTestRunner::class)
 class WalletTest : Screens() {
@@ -20,7 +25,14 @@ class WalletTest : Screens() {
         return open(MyWalletActivity::class.java)
     }
 
-    /** The row of a list that shows [text], as the list holds it (for long-press). */
+    /** Holds a finger on [v] past the long-press time, then lifts it. */
+    private fun longPress(v: View) {
+        v.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 1f, 1f, 0))
+        settle(1000)
+        v.dispatchTouchEvent(MotionEvent.obtain(0, 1000, MotionEvent.ACTION_UP, 1f, 1f, 0))
+        settle()
+    }
+
     @Test
     fun theWalletShowsTheBalanceAndTheBillsByMonth() {
         val wallet = wallet()
@@ -38,6 +50,9 @@ class WalletTest : Screens() {
         click(wallet, "充值")
         val input = follow(wallet)
         assertTrue(input is RechargeInputActivity)
+        click(input, "下一步")
+        assertEquals("请输入充值金额", toast())
+        input.findViewById<EditText>(R.id.rechargeMoneyEdit).setText(".")
         click(input, "下一步")
         assertEquals("请输入充值金额", toast())
         input.findViewById<EditText>(R.id.rechargeMoneyEdit).setText("12.345")
@@ -69,10 +84,16 @@ class WalletTest : Screens() {
         click(withdraw, "提现到")
         val choose = nextStarted(withdraw)!!
         val accounts = open(AliAccountActivity::class.java, choose)
+        longPress(row(accounts.window.decorView, "支付宝****@example.com"))
+        assertFalse("a long press only opens the delete menu", accounts.isFinishing)
+        assertTrue(texts(front(accounts)).contains("删除"))
+        ShadowDialog.getLatestDialog().dismiss()
         click(accounts, "支付宝****@example.com")
         shadowOf(withdraw).receiveResult(choose, shadowOf(accounts).resultCode, shadowOf(accounts).resultIntent)
         settle()
         assertTrue(texts(withdraw.window.decorView).contains("测试用户"))
+        withdraw.findViewById<EditText>(R.id.withdrawMoneyEdit).setText(".")
+        assertEquals("可用金额 100.00 元", withdraw.findViewById<TextView>(R.id.withdrawMoneyTip).text.toString())
         withdraw.findViewById<EditText>(R.id.withdrawMoneyEdit).setText("30")
         click(withdraw.findViewById(R.id.withdrawBtn))
         assertEquals("money=30&accountId=1", backend.lastForm("user/wallet/withdraw")!!.substringAfter('&'))
