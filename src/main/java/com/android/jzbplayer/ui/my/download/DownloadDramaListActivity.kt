@@ -91,8 +91,8 @@ class DownloadDramaListActivity : BasePlayerActivity() {
                         // A long press deletes only the pressed item, whatever else is ticked.
                         deleteCollect(listOf(item!!))
                     }.show()
-            // Returning false leaves the long press unconsumed.
-            false
+            // Returning true consumes the long press, so releasing it does not also open the player.
+            true
         }
         adapter.setOnItemChildClickListener { adapter, view, position ->
             when (view.id) {

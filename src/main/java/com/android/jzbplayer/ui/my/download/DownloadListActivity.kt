@@ -147,8 +147,8 @@ class DownloadListActivity : BasePlayerActivity() {
                     deleteCollect(listOf(item!!))
                 }
                 .show()
-            // Returning false leaves the long click unconsumed.
-            false
+            // Returning true consumes the long click, so releasing it does not also open the entry.
+            true
         }
         adapter.setOnItemChildClickListener { adapter, view, position ->
             when (view.id) {
@@ -236,7 +236,9 @@ class DownloadListActivity : BasePlayerActivity() {
 
     override fun initData() {
         // initData runs from onRestart, from service connect and disconnect and from each
-        // completed callback, and every call adds another observer to the same LiveData.
+        // completed callback; the earlier observer is dropped so that one observer reloads the
+        // list.
+        viewModel.getDownloadList().removeObservers(this)
         viewModel.getDownloadList().observe(this, Observer<List<VideoDownloadInfo>?> {
             LogKw.e(it.toString())
             if (it == null) return@Observer

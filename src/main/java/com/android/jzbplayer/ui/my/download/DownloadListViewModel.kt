@@ -16,12 +16,14 @@ import kotlinx.coroutines.launch
 class DownloadListViewModel @Inject constructor(
     private var videoDownloadDao: VideoDownloadDao
 ) : ViewModel() {
+    private val downloadList = videoDownloadDao.getAllDownList()
+
     /**
-     * Returns the DAO's LiveData as is, so observers see later inserts and deletes without calling
-     * again.
+     * Returns the same DAO LiveData on every call, so observers see later inserts and deletes
+     * without calling again, and a screen can drop its earlier observer before adding another.
      */
     fun getDownloadList(): LiveData<List<VideoDownloadInfo>> {
-        return videoDownloadDao.getAllDownList()
+        return downloadList
     }
 
     /**

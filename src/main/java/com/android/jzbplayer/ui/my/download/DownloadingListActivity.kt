@@ -42,6 +42,7 @@ class DownloadingListActivity : BasePlayerActivity(), View.OnClickListener {
     }
 
     private var isEdit = false
+    private var tasksResumed = false
 
     private lateinit var topbarRightBtn: Button
     private lateinit var adapter: DownloadingListAdapter
@@ -223,7 +224,8 @@ class DownloadingListActivity : BasePlayerActivity(), View.OnClickListener {
             deleteCollect(getSelectItem())
         }
 
-        // Returning false lets the click handling continue after the delete menu is shown.
+        // Returning true consumes the long click, so releasing it does not also start or pause the
+        // download.
         adapter.setOnItemLongClickListener { _, _, position ->
             val item = adapter.getItem(position) as VideoDownloadInfo?
             QMUIDialog.MenuDialogBuilder(this)
@@ -236,7 +238,7 @@ class DownloadingListActivity : BasePlayerActivity(), View.OnClickListener {
                     )
                 })
                 .show()
-            false
+            true
         }
 
 
@@ -384,6 +386,9 @@ class DownloadingListActivity : BasePlayerActivity(), View.OnClickListener {
 
     override fun initData() {
 
+        // initData runs again on service connect and disconnect and on each completed task; the
+        // earlier observer is dropped so that one observer reloads the list.
+        viewModel.getDownloadList().removeObservers(this)
         viewModel.getDownloadList().observe(this, Observer { resource ->
             LogKw.e(resource.toString())
             resource?.let {
@@ -396,8 +401,8 @@ class DownloadingListActivity : BasePlayerActivity(), View.OnClickListener {
                     if (status != FileDownloadStatus.completed)
                         mutableListOf.add(it)
                 }
-                // Tasks are resumed before the rows are bound, so rows show the states of the
-                // started tasks.
+                // Tasks are resumed (on the first load) before the rows are bound, so rows show the
+                // states of the started tasks.
                 setDownloadInfo(mutableListOf)
                 adapter.setNewData(mutableListOf)
                 showContent()
@@ -412,11 +417,13 @@ class DownloadingListActivity : BasePlayerActivity(), View.OnClickListener {
                 .setCallbackProgressTimes(100)
                 .setListener(taskListener)
             // Starting an already running task is skipped. Every other entry in the list is
-            // started each time the list loads.
-            if (!task.isRunning) {
+            // started on the screen's first load only, so a later reload leaves paused tasks
+            // paused.
+            if (!task.isRunning && !tasksResumed) {
                 task.start()
             }
         }
+        tasksResumed = true
     }
 
     override fun onDestroy() {

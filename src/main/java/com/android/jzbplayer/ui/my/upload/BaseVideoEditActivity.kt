@@ -142,13 +142,12 @@ abstract class BaseVideoEditActivity : BasePlayerActivity(), View.OnClickListene
                                 tagList.addAll(it)
 
                                 // Before the dialog first opens, tags already shown in the label
-                                // are marked selected again. The match is by substring, so a tag
-                                // whose name appears inside another shown name is selected too.
+                                // are marked selected again, matched by whole name.
                                 val old = findViewById<TextView>(R.id.videoTagText).text
                                 if (old.isNotEmpty()) {
                                     val oldList = old.split("/")
                                     tagList.forEach {
-                                        if (old.contains(it.name)) {
+                                        if (oldList.contains(it.name)) {
                                             it.isSelect = true
                                         }
                                     }

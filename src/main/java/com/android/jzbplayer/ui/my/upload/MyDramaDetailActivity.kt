@@ -19,6 +19,7 @@ import android.widget.TextView
 
 import blfutv.com.R
 
+import com.android.commonlibs.net.ApiErrorHandle
 import com.android.commonlibs.qmui.QmuiEmptyViewExt
 import com.android.commonlibs.rx.RxSchedulersTransformer
 import com.android.commonlibs.widget.pulltozoomview.PullToZoomScrollViewEx
@@ -239,18 +240,17 @@ class MyDramaDetailActivity : BasePlayerActivity() {
                     .subscribe(Consumer {
                         dismissProgressDialog()
                         if (it.isSuccess()) {
-                            // The row is removed by the position captured when the menu opened,
-                            // not looked up again by id. This is only correct if the list has not
-                            // changed in the meantime.
-                            adapter.remove(position)
+                            // The deleted video's row is looked up again, as the list may have
+                            // changed since the menu opened.
+                            adapter.data.indexOf(item).takeIf { it >= 0 }?.let { adapter.remove(it) }
                         } else {
                             showToast(it.message)
                         }
                     }, Consumer {
                         dismissProgressDialog()
-                        // On a network or parse error the progress dialog is still closed, but the
-                        // user gets no message.
-                        it.printStackTrace()
+                        // On a network or parse error the progress dialog is closed and the error
+                        // is shown.
+                        ApiErrorHandle.handleError(it)
                     })
                 addSubsriber(disposable)
 
@@ -282,7 +282,9 @@ class MyDramaDetailActivity : BasePlayerActivity() {
                     showToast(it.message)
                 }
             }, Consumer {
-                it.printStackTrace()
+                // A failed request ends the loading state and shows the error.
+                ApiErrorHandle.handleError(it)
+                adapterEmptyView.show(getString(com.android.jzbplayer.R.string.data_empty_tip))
             })
         addSubsriber(disposable)
     }
@@ -318,9 +320,9 @@ class MyDramaDetailActivity : BasePlayerActivity() {
     @SuppressLint("CheckResult")
     private fun getVideoThumb(videoPath: String) {
 
-        // If the thumbnail cannot be saved, the emitter never emits or completes, so the publish
-        // screen is not opened and no error is reported. A null frame from createVideoThumbnail is
-        // passed into ImageUtils.save as-is.
+        // If the thumbnail cannot be saved, the stream ends in an error, so the publish screen is
+        // not opened and the user is told. A null frame from createVideoThumbnail is passed into
+        // ImageUtils.save as-is.
         Observable.create(ObservableOnSubscribe<String> {
             val frameBitmap =
                 ThumbnailUtils.createVideoThumbnail(videoPath, MediaStore.Video.Thumbnails.MINI_KIND)
@@ -330,6 +332,8 @@ class MyDramaDetailActivity : BasePlayerActivity() {
             if (ImageUtils.save(frameBitmap, imgPath, Bitmap.CompressFormat.JPEG)) {
                 it.onNext(imgPath)
                 it.onComplete()
+            } else {
+                it.onError(IllegalStateException(videoPath))
             }
 
         }).compose(RxSchedulersTransformer.schedulersObservableTransformer())
@@ -341,7 +345,8 @@ class MyDramaDetailActivity : BasePlayerActivity() {
                     intent.putExtra("path", videoPath)
                     intent.putExtra("coverpath", it)
                     startActivity(intent)
-                }
+                },
+                Consumer { showToast("视频封面生成失败") }
             )
 
     }

@@ -4,6 +4,7 @@ import android.arch.lifecycle.Observer
 import android.os.Bundle
 
 import blfutv.com.R
+import com.android.commonlibs.net.ApiErrorHandle
 import com.android.commonlibs.rx.RxSchedulersTransformer
 import com.android.jzbplayer.di.AppInjector
 import com.android.jzbplayer.ui.common.BasePlayerListFragment
@@ -68,15 +69,15 @@ class MyDramaFragment : BasePlayerListFragment<MyDrama>() {
                             .subscribe({ resource ->
                                 dismissProgressDialog()
                                 if (resource.isSuccess()) {
-                                    // Removes by the position captured at long-press time; the
-                                    // list must not have changed while the request ran.
-                                    pageRecyclerView.remove(position)
+                                    // Removes the deleted drama where it is now, as the list may
+                                    // have changed while the request ran.
+                                    pageRecyclerView.all.indexOf(myDrama).takeIf { it >= 0 }?.let { pageRecyclerView.remove(it) }
                                 } else {
                                     showToast(resource.message)
                                 }
                             }, { e ->
                                 dismissProgressDialog()
-                                e.printStackTrace()
+                                ApiErrorHandle.handleError(e)
                             })
                     // Registered so the request can be disposed with the fragment.
                     addSubsriber(disposable)
@@ -110,7 +111,11 @@ class MyDramaFragment : BasePlayerListFragment<MyDrama>() {
                     if (!resource.isSuccess()) {
                         showToast(resource.message)
                     }
-                }, { e -> e.printStackTrace() })
+                }, { e ->
+                    // A failed request also ends the loading state, and the error is shown.
+                    ApiErrorHandle.handleError(e)
+                    fetchFinish(null)
+                })
         addSubsriber(disposable)
     }
 

@@ -181,14 +181,16 @@ class MyVideoActivity : BasePlayerActivity() {
     @SuppressLint("CheckResult")
     private fun getVideoThumb(videoPath: String) {
         // Thumbnail extraction and the JPEG write run inside the observable so the transformer can
-        // keep them off the main thread. If saving fails, nothing is emitted and the publish
-        // screen never opens.
+        // keep them off the main thread. If saving fails, the stream ends in an error: the publish
+        // screen does not open and the user is told.
         Observable.create(ObservableOnSubscribe<String> {
             val bitmap = ThumbnailUtils.createVideoThumbnail(videoPath, MediaStore.Video.Thumbnails.MINI_KIND)
             val className = AppConfig.newImageCacheFileString()
             if (ImageUtils.save(bitmap, className, Bitmap.CompressFormat.JPEG)) {
                 it.onNext(className)
                 it.onComplete()
+            } else {
+                it.onError(IllegalStateException(videoPath))
             }
         })
             .compose(RxSchedulersTransformer.schedulersObservableTransformer<String>())
@@ -199,7 +201,7 @@ class MyVideoActivity : BasePlayerActivity() {
                 intent.putExtra("path", videoPath)
                 intent.putExtra("coverpath", it)
                 startActivity(intent)
-            })
+            }, Consumer { showToast("视频封面生成失败") })
     }
 
     private val shortVideoDialog: ShortVideoDialog by lazy {

@@ -3,6 +3,7 @@ package com.android.jzbplayer.ui.my.upload
 import android.arch.lifecycle.Observer
 import android.content.DialogInterface
 import android.os.Bundle
+import com.android.commonlibs.net.ApiErrorHandle
 import com.android.commonlibs.rx.RxSchedulersTransformer
 import com.android.jzbplayer.R
 import com.android.jzbplayer.di.AppInjector
@@ -67,16 +68,15 @@ class MyVideoFragment: BasePlayerListFragment<MyVideo>() {
                     .subscribe({
                         dismissProgressDialog()
                         if(it.isSuccess()){
-                            // The position was captured when the dialog opened. If the list
-                            // changes before the delete finishes, a different row could be
-                            // removed.
-                            pageRecyclerView.remove(position)
+                            // The deleted video is looked up again, as the list may have changed
+                            // since the dialog opened.
+                            pageRecyclerView.all.indexOf(video).takeIf { it >= 0 }?.let { pageRecyclerView.remove(it) }
                         }else{
                             showToast(it.message)
                         }
                     },{
                         dismissProgressDialog()
-                        it.printStackTrace()
+                        ApiErrorHandle.handleError(it)
                     })
                 // The subscription is registered so it can be disposed with the fragment, and the
                 // callback never touches a destroyed view.
@@ -111,7 +111,8 @@ class MyVideoFragment: BasePlayerListFragment<MyVideo>() {
                     showToast(it.message)
                 }
             },{
-                it.printStackTrace()
+                ApiErrorHandle.handleError(it)
+                fetchFinish(null)
             })
         addSubsriber(disposable)
     }

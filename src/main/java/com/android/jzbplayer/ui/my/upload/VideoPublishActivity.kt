@@ -20,6 +20,7 @@ import android.widget.RadioGroup
 import android.widget.TextView
 
 import com.android.commonlibs.common.LogKw
+import com.android.commonlibs.net.ApiErrorHandle
 import com.android.commonlibs.net.resource.Resource
 import com.android.commonlibs.net.rx.DialogSubscriber
 import com.android.commonlibs.qmui.addRightTextButton
@@ -379,7 +380,7 @@ class VideoPublishActivity : BaseVideoEditActivity(), ITXVideoPublishListener, V
                 } else {
                     showToast(t.message)
                 }
-            }) { t: Throwable? -> t?.printStackTrace() }
+            }) { t: Throwable? -> t?.let { ApiErrorHandle.handleError(it) } }
 
         addSubsriber(disposable)
     }
@@ -431,7 +432,7 @@ class VideoPublishActivity : BaseVideoEditActivity(), ITXVideoPublishListener, V
                 } else {
                     showToast(t.message)
                 }
-            }) { t: Throwable? -> t?.printStackTrace() }
+            }) { t: Throwable? -> t?.let { ApiErrorHandle.handleError(it) } }
 
         addSubsriber(disposable)
     }
@@ -485,7 +486,7 @@ class VideoPublishActivity : BaseVideoEditActivity(), ITXVideoPublishListener, V
                 } else {
                     showToast(t.message)
                 }
-            }) { t: Throwable? -> t?.printStackTrace() }
+            }) { t: Throwable? -> t?.let { ApiErrorHandle.handleError(it) } }
 
         addSubsriber(disposable)
     }
@@ -545,7 +546,7 @@ class VideoPublishActivity : BaseVideoEditActivity(), ITXVideoPublishListener, V
                 } else {
                     showToast(t.message)
                 }
-            }) { t: Throwable? -> t?.printStackTrace() }
+            }) { t: Throwable? -> t?.let { ApiErrorHandle.handleError(it) } }
 
         addSubsriber(disposable)
     }
@@ -674,6 +675,10 @@ class VideoPublishActivity : BaseVideoEditActivity(), ITXVideoPublishListener, V
                     startPublish()
                 }) {
                     it?.printStackTrace()
+                    // Without a signature the upload cannot start; the failed state lets the user
+                    // fetch it again.
+                    findViewById<TextView>(R.id.mTvProgress).text = "视频上传失败"
+                    showUploadStatus(STATUS_FAILD)
                 }
         )
     }

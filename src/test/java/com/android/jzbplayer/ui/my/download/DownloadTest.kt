@@ -5,7 +5,12 @@ import android.content.ComponentName
 import android.content.Intent
 import android.content.ServiceConnection
 import com.liulishuo.filedownloader.FileDownloadServiceProxy
+import android.arch.lifecycle.LifecycleOwner
+import android.arch.lifecycle.LifecycleRegistry
+import android.os.SystemClock
+import android.view.MotionEvent
 import android.view.View
+import android.view.ViewConfiguration
 import android.widget.Button
 import android.support.v7.widget.RecyclerView
 import com.android.commonlibs.util.GsonUtil
@@ -17,12 +22,20 @@ import com.android.jzbplayer.vo.DramaInfo
 import com.android.jzbplayer.vo.VideoInfo
 import com.google.gson.JsonParser
 import com.liulishuo.filedownloader.model.FileDownloadStatus
+import com.liulishuo.filedownloader.util.FileDownloadUtils
 import com.liulishuo.filedownloader.services.FileDownloadService
 import com.tencent.liteav.demo.play.SuperPlayerView
 import okhttp3.FormBody
 import okhttp3.OkHttpClient
 import okhttp3.Request
+import okhttp3.mockwebserver.Dispatcher
+import okhttp3.mockwebserver.MockResponse
+import okhttp3.mockwebserver.MockWebServer
+import okhttp3.mockwebserver.RecordedRequest
+import okio.Buffer
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
@@ -31,6 +44,8 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowDialog
+import java.util.concurrent.TimeUnit
 import com.liulishuo.filedownloader.FileDownloader
 import com.liulishuo.filedownloader.MessageSnapshotGate
 import com.liulishuo.filedownloader.message.MessageSnapshotFlow
@@ -86,6 +101,15 @@ class DownloadTest : Screens() {
         throw AssertionError("downloads did not settle")
     }
 
+    /** Holds a finger on [row] for a long press and lifts it. */
+    private fun longPress(row: View) {
+        val down = SystemClock.uptimeMillis()
+        row.dispatchTouchEvent(MotionEvent.obtain(down, down, MotionEvent.ACTION_DOWN, 1f, 1f, 0))
+        settle(ViewConfiguration.getLongPressTimeout() + 300L)
+        row.dispatchTouchEvent(MotionEvent.obtain(down, SystemClock.uptimeMillis(), MotionEvent.ACTION_UP, 1f, 1f, 0))
+        settle()
+    }
+
     private fun edit(a: Activity) = click(find(a.findViewById(R.id.topbar)) { it is Button && it.text.isEmpty() }!!)
 
     private fun stored(): List<String> {
@@ -103,6 +127,9 @@ class DownloadTest : Screens() {
         val list = open(DownloadListActivity::class.java)
         val shown = texts(list.window.decorView)
         assertTrue(shown.toString(), shown.containsAll(listOf("免费动作片", "都市短剧 第1集", "2个视频")))
+        longPress(row(list.window.decorView, "免费动作片"))
+        assertNull("a long press only offers 删除", nextStarted(list))
+        ShadowDialog.getLatestDialog().onBackPressed()
         click(list, "免费动作片")
         val player = follow(list)
         assertTrue(player is DownloadPlayerActivity)
@@ -114,6 +141,9 @@ class DownloadTest : Screens() {
         val episodes = follow(list)
         assertTrue(episodes is DownloadDramaListActivity)
         assertTrue(texts(episodes.window.decorView).containsAll(listOf("都市短剧 第1集", "都市短剧 第2集")))
+        longPress(row(episodes.window.decorView, "都市短剧 第1集"))
+        assertNull("a long press only offers 删除", nextStarted(episodes))
+        ShadowDialog.getLatestDialog().onBackPressed()
         edit(episodes)
         click(episodes, "删除")
         assertEquals("请选择你要删除的条目。", toast())
@@ -139,5 +169,31 @@ class DownloadTest : Screens() {
         val downloading = follow(third)
         assertTrue(downloading is DownloadingListActivity)
         assertTrue(texts(downloading.window.decorView).toString(), texts(downloading.window.decorView).containsAll(listOf("我的旅行记录", "下载失败")))
+        click(downloading, "全部暂停")
+        assertTrue("a failed download is started again", texts(downloading.window.decorView).contains("全部暂停"))
+
+        // a download from a host that sends slowly is paused with the toggle, stays paused when the list reloads and
+        // is resumed with a tap; as it completes the list reloads once more
+        val slow = MockWebServer().apply { setDispatcher(object : Dispatcher() {
+            override fun dispatch(request: RecordedRequest) = MockResponse().setBody(Buffer().write(ByteArray(3072))).throttleBody(512, 500, TimeUnit.MILLISECONDS)
+        }) }
+        val url = slow.url("slow.mp4").toString()
+        FileDownloadManager.startDownload(info("api/video/info", "videoId", "1", VideoInfo::class.java).copy(url = url))
+        settle()
+        click(downloading, "全部暂停")
+        val slowStatus = { FileDownloader.getImpl().getStatus(url, FileDownloadUtils.getDefaultSaveFilePath(url)) }
+        assertEquals(FileDownloadStatus.paused, slowStatus())
+        row(downloading.window.decorView, "我的旅行记录").performLongClick()
+        click(downloading, "删除")
+        assertEquals(listOf("免费动作片"), stored())
+        assertEquals(FileDownloadStatus.paused, slowStatus())
+        val observing = { ((downloading as LifecycleOwner).lifecycle as LifecycleRegistry).observerCount }
+        val observers = observing()
+        click(row(downloading.window.decorView, "免费动作片"))
+        var wait = 0
+        while (texts(downloading.window.decorView).contains("免费动作片") && wait++ < 100) settle(250)
+        assertFalse(texts(downloading.window.decorView).contains("免费动作片"))
+        assertEquals("one observer reloads the list", observers, observing())
+        slow.shutdown()
     }
 }

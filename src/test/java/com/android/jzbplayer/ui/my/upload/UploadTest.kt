@@ -112,6 +112,23 @@ class UploadTest : Screens() {
     }
 
     @Test
+    fun withTheBackendDownTheListsAndADramaStopLoadingAndAnUploadShowsItFailed() {
+        signIn()
+        val mine = open(MyVideoActivity::class.java)
+        click(mine, "上传")
+        click(mine, "直接上传")
+        pick(mine, video(), "video/mp4")
+        val publishing = nextStarted(mine)!!
+        backend.shutdown()
+        shows(open(VideoPublishActivity::class.java, publishing), "视频上传失败")
+        val lists = open(MyVideoActivity::class.java)
+        click(lists, "剧集")
+        assertEquals(2, texts(lists.window.decorView).count { it == "暂无数据" })
+        val drama = Intent(lists, MyDramaDetailActivity::class.java).putExtra("dramaId", "3")
+        shows(open(MyDramaDetailActivity::class.java, drama), "暂无数据")
+    }
+
+    @Test
     fun anApprovedVideoPlaysAndIsEditedOrDeletedFromItsMenu() {
         signIn()
         val mine = open(MyVideoActivity::class.java)
