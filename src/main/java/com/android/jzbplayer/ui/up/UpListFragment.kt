@@ -11,6 +11,7 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.FrameLayout
 
+import com.android.commonlibs.net.ApiErrorException
 import com.android.commonlibs.net.livedata.ApiObserver
 import com.android.commonlibs.net.resource.Status
 import com.android.commonlibs.qmui.QmuiEmptyViewExt
@@ -203,6 +204,11 @@ class UpListFragment : BasePlayerListFragment<UpListResult>() {
                 // This runs after every successful load, whether or not data arrived, so the
                 // no-follow header tracks the latest list size and login state.
                 showMyFollowListLoginStatus()
+            }
+
+            override fun onApiError(apiError: ApiErrorException) {
+                refreshLayout.finishRefresh()
+                adapterEmptyView.show(false, "加载失败", null, null, R.mipmap.app_nodata_normal, null)
             }
 
         })

@@ -8,6 +8,7 @@ import com.android.jzbplayer.Screens
 import com.android.jzbplayer.ui.MainActivity
 import com.android.jzbplayer.ui.channel.video.ChannelVideoFilterActivity
 import com.android.jzbplayer.ui.channel.video.ChannelVideoListActivity
+import com.scwang.smartrefresh.layout.SmartRefreshLayout
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
@@ -67,6 +68,26 @@ class ChannelTest : Screens() {
         assertEquals("categoryId=2&subCategoryId=22&isToll=1&page=0", backend.lastForm("api/drama/categoryDramaList")!!.substringAfter('&'))
         val shown = texts(filter.window.decorView)
         assertTrue(shown.toString(), "暂无数据" in shown && "古装短剧" !in shown)
+    }
+
+    /** Pulls [screen] down and returns how far its refresh header still shows once replies are in. */
+    private fun pullDown(screen: Activity) = screen.findViewById<SmartRefreshLayout>(R.id.refreshLayout).run { autoRefresh(); settle(); scrollY }
+
+    @Test
+    fun withoutNetworkAChannelSaysItFailedAndPullingDownStops() {
+        val main = open(MainActivity::class.java)
+        main.selectTab(1)
+        settle()
+        click(main, "电影")
+        val list = follow(main)
+        click(list, "更多")
+        val filter = follow(list)
+        click(main, "电影")
+        backend.shutdown()
+        val offline = follow(main)
+        assertTrue("加载失败" in texts(offline.window.decorView))
+        assertEquals(listOf(0, 0, 0), listOf(offline, list, filter).map { pullDown(it) })
+        assertTrue("免费动作片" in texts(list.window.decorView))
     }
 
     @Test

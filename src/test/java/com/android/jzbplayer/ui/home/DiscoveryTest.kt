@@ -2,9 +2,13 @@ package com.android.jzbplayer.ui.home
 
 import android.app.Activity
 import android.content.Intent
+import android.graphics.Bitmap
+import android.media.MediaMetadataRetriever
 import android.support.v4.app.Fragment
 import android.support.v4.view.ViewPager
+import android.support.v4.widget.NestedScrollView
 import android.support.v7.widget.RecyclerView
+import android.view.MotionEvent
 import android.view.View
 import android.view.ViewGroup
 import android.widget.EditText
@@ -19,16 +23,24 @@ import com.android.jzbplayer.ui.home.discovery.DiscoveryPublishActivity
 import com.android.jzbplayer.ui.home.discovery.DiscoverySelectTypeActivity
 import com.android.jzbplayer.ui.image.UIImagePreviewActivity
 import com.android.jzbplayer.vo.Category
+import com.android.jzbplayer.vo.CommentItem
 import com.android.jzbplayer.vo.DiscoveryItem
+import com.blankj.utilcode.util.SPUtils
 import com.chad.library.adapter.base.BaseQuickAdapter
 import com.luck.picture.lib.entity.LocalMedia
+import com.scwang.smartrefresh.layout.SmartRefreshLayout
 import java.io.File
+import okhttp3.FormBody
+import okhttp3.OkHttpClient
+import okhttp3.Request
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowMediaMetadataRetriever
 
 @RunWith(RobolectricTestRunner::class)
 class DiscoveryTest : Screens() {
@@ -101,6 +113,56 @@ class DiscoveryTest : Screens() {
         click(front(detail).findViewById(R.id.searchBtn))
         assertTrue(backend.lastForm("user/mood/comment")!!.endsWith("moodId=3&toUserId=&content=好片"))
         assertTrue(texts(detail.window.decorView).contains("好片"))
+    }
+
+    @Test
+    fun pullingUpUnderAPostsFirstPageOfCommentsAddsTheNextPageBelowIt() {
+        repeat(21) { n ->
+            OkHttpClient().newCall(Request.Builder().url(backend.baseUrl() + "user/mood/comment").post(FormBody.Builder()
+                .add("token", "test-token-1").add("moodId", "3").add("content", "评论$n").build()).build()).execute().close()
+        }
+        val detail = open(DiscoveryDetailActivity::class.java,
+            Intent(RuntimeEnvironment.getApplication(), DiscoveryDetailActivity::class.java).putExtra("id", "3"))
+        assertEquals(20, posts(detail.window.decorView).size)
+        detail.findViewById<NestedScrollView>(R.id.scrollView).run { scrollTo(0, getChildAt(0).height) }
+        val pull = detail.findViewById<View>(R.id.refreshLayout)
+        listOf(MotionEvent.ACTION_DOWN to 400f, MotionEvent.ACTION_MOVE to 350f, MotionEvent.ACTION_MOVE to 50f, MotionEvent.ACTION_UP to 50f)
+            .forEach { (action, y) -> pull.dispatchTouchEvent(MotionEvent.obtain(0, 0, action, 10f, y, 0)) }
+        settle()
+        assertEquals((20 downTo 0).map { "评论$it" }, posts(detail.window.decorView).map { (it as CommentItem).content })
+
+        backend.shutdown() // a pull without network ends, so the next pull starts
+        detail.findViewById<SmartRefreshLayout>(R.id.refreshLayout).run { autoRefresh(); settle(); assertTrue(autoRefresh()) }
+    }
+
+    @Test
+    fun aVideoPostWhoseUploadFailedIsUploadedAgainOnTheNextTap() {
+        signIn()
+        val pub = open(DiscoveryPublishActivity::class.java)
+        click(pub.findViewById(R.id.chooseTypeBtn))
+        shadowOf(pub).receiveResult(nextStarted(pub)!!, Activity.RESULT_OK, Intent().putExtra("data", Category("1", "影评")))
+        val publish = pub.findViewById<ViewGroup>(R.id.publishView)
+        (find(publish) { it is EditText } as EditText).setText("新视频")
+        val grid = find(publish) { it is GridView } as GridView
+        grid.performItemClick(grid.getChildAt(0), 0, 0)
+        click(pub, "视频")
+        val clip = File.createTempFile("clip", ".mp4").apply { writeBytes(ByteArray(2048)) }
+        mapOf(MediaMetadataRetriever.METADATA_KEY_VIDEO_WIDTH to "16", MediaMetadataRetriever.METADATA_KEY_VIDEO_HEIGHT to "9",
+            MediaMetadataRetriever.METADATA_KEY_DURATION to "2000").forEach { (k, v) -> ShadowMediaMetadataRetriever.addMetadata(clip.path, k, v) }
+        ShadowMediaMetadataRetriever.addFrame(clip.path, 1000000, Bitmap.createBitmap(16, 9, Bitmap.Config.ARGB_8888))
+        shadowOf(pub).receiveResult(nextStarted(pub)!!, Activity.RESULT_OK,
+            Intent().putExtra("picture_selector_result", arrayListOf(LocalMedia(clip.path, "video/mp4"))))
+        settle()
+
+        val cloud = SPUtils.getInstance().getString("vod_upload_url")
+        SPUtils.getInstance().put("vod_upload_url", backend.baseUrl() + "vod/gone") // the cloud answers 404
+        click(pub, "发布")
+        assertEquals("HTTP 404 ", toast())
+        assertTrue(front(pub) === pub.window.decorView) // no progress dialog left
+        SPUtils.getInstance().put("vod_upload_url", cloud)
+        click(pub, "发布")
+        assertEquals("发布成功", toast())
+        assertTrue(Regex("content=新视频&imgs=&videoUrl=http\\S+_clip").containsMatchIn(backend.lastForm("user/mood/add")!!))
     }
 
     @Test

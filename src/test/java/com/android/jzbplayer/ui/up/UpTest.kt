@@ -41,6 +41,9 @@ class UpTest : Screens() {
         signIn()
         click(upTab.findViewById<View>(R.id.uploadBtn))
         assertEquals(TCVideoChooseActivity::class.java.name, started(main))
+
+        backend.shutdown() // a pull without network stops too
+        upTab.findViewById<SmartRefreshLayout>(R.id.refreshLayout).run { autoRefresh(); settle(); assertEquals(0, scrollY) }
     }
 
     @Test
@@ -94,5 +97,8 @@ class UpTest : Screens() {
         assertEquals("0", up.findViewById<TextView>(R.id.fansCountText).text.toString())
         assertEquals("userId=2&page=0", backend.lastForm("api/user/getVideos")!!.substringAfter('&'))
         assertEquals(1, texts(up.window.decorView).count { it == "免费动作片" })
+
+        backend.shutdown() // a pull without network stops too
+        up.findViewById<SmartRefreshLayout>(R.id.refreshLayout).run { autoRefresh(); settle(); assertEquals(0, scrollY) }
     }
 }

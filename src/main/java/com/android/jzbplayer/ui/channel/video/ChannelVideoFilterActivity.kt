@@ -8,6 +8,7 @@ import android.support.v7.widget.GridLayoutManager
 import android.view.ViewGroup
 import android.widget.FrameLayout
 
+import com.android.commonlibs.net.ApiErrorException
 import com.android.commonlibs.net.livedata.ApiObserver
 import com.android.commonlibs.qmui.QmuiEmptyViewExt
 import com.android.commonlibs.util.PageRecyclerView
@@ -113,7 +114,7 @@ class ChannelVideoFilterActivity : BasePlayerActivity() {
             videoAdapter.emptyView = adapterEmptyView
         }
         // Starts in the loading state until a result either fills the list or switches to the
-        // no-data view.
+        // no-data or failure view.
         adapterEmptyView.show(true)
     }
 
@@ -139,9 +140,9 @@ class ChannelVideoFilterActivity : BasePlayerActivity() {
                 tabSegment.notifyDataChanged()
                 if (subChannel != null) {
                     // Restores the tab for the sub-channel passed in at start, matching by id,
-                    // then loads that tab's items.
+                    // then loads that tab's items; one missing from the list selects no tab.
                     data?.indexOfFirst { it.id == subChannel!!.id }?.let { position ->
-                        tabSegment.selectTab(position)
+                        if (position >= 0) tabSegment.selectTab(position)
                         tabSegment.notifyDataChanged()
                         loadItemData()
                     }
@@ -178,8 +179,8 @@ class ChannelVideoFilterActivity : BasePlayerActivity() {
     override fun initData() {
         viewModel.channelVideos.observe(this, object : ApiObserver<Page<VideoInfo>>() {
             override fun onApiSuccess(data: Page<VideoInfo>?, msg: String) {
-                // The same refreshLayout serves both lists, so either result stops the refresh
-                // spinner.
+                // The same refreshLayout serves both lists, so either result, or either failure,
+                // stops the refresh spinner.
                 refreshLayout.finishRefresh()
                 // Only a non-null page reporting zero elements switches to the no-data view. Null
                 // data leaves the view as it was.
@@ -189,6 +190,11 @@ class ChannelVideoFilterActivity : BasePlayerActivity() {
                     )
                 }
                 videoPage.add(data?.content)
+            }
+
+            override fun onApiError(apiError: ApiErrorException) {
+                refreshLayout.finishRefresh()
+                adapterEmptyView.show(false, "加载失败", null, null, R.mipmap.app_nodata_normal, null)
             }
         })
 
@@ -201,6 +207,11 @@ class ChannelVideoFilterActivity : BasePlayerActivity() {
                     )
                 }
                 dramaPage.add(data?.content)
+            }
+
+            override fun onApiError(apiError: ApiErrorException) {
+                refreshLayout.finishRefresh()
+                adapterEmptyView.show(false, "加载失败", null, null, R.mipmap.app_nodata_normal, null)
             }
         })
     }

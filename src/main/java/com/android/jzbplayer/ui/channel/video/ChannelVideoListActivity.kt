@@ -81,7 +81,7 @@ class ChannelVideoListActivity : BasePlayerActivity() {
         adapterEmptyView = layoutInflater.inflate(R.layout.empty_view_include, null, false) as QmuiEmptyViewExt
         adapterEmptyView.layoutParams = FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, QMUIDisplayHelper.dp2px(this, 400))
         adapter.emptyView = adapterEmptyView
-        // Shows the loading state until the first successful result arrives.
+        // Shows the loading state until the first result arrives.
         adapterEmptyView.show(true)
     }
 
@@ -98,7 +98,12 @@ class ChannelVideoListActivity : BasePlayerActivity() {
                         adapter.setNewData(res.data)
                     }
                     // Both observers end the pull-to-refresh, so it stops on whichever success
-                    // comes first. A failed load never ends it here.
+                    // comes first; a failed load ends it here too.
+                    refreshLayout.finishRefresh()
+                } else if (res.status != Status.LOADING) {
+                    // A failure swaps the loading state for a failure message and keeps the rows
+                    // already shown.
+                    adapterEmptyView.show(false, "加载失败", null, null, R.mipmap.app_nodata_normal, null)
                     refreshLayout.finishRefresh()
                 }
             }

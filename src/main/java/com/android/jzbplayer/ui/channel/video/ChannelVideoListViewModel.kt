@@ -74,9 +74,9 @@ class ChannelVideoListViewModel @Inject constructor(private val playerService: P
 
                         result.addSource(data, object : Observer<Resource<List<ChannelVideoResult>>> {
                             override fun onChanged(resource: Resource<List<ChannelVideoResult>>?) {
-                                // Only SUCCESS is passed on here. Loading and error states from
-                                // this branch never reach observers of itemDatas, and the last
-                                // successful list stays in place.
+                                // SUCCESS is passed on mapped; a failure is passed on as an error
+                                // so the screen can end its loading, and loading states are not
+                                // passed on.
                                 if (resource?.status == Status.SUCCESS) {
                                     val list = resource?.data?.map {
                                         // Video lists go into the second slot and the drama slot
@@ -86,6 +86,8 @@ class ChannelVideoListViewModel @Inject constructor(private val playerService: P
                                     }
 
                                     result.value = Resource.success(data = list)
+                                } else if (resource != null && resource.status != Status.LOADING) {
+                                    result.value = Resource.error(resource.code, resource.message)
                                 }
                             }
                         })
@@ -111,6 +113,8 @@ class ChannelVideoListViewModel @Inject constructor(private val playerService: P
                                     }
 
                                     result.value = Resource.success(data = list)
+                                } else if (resource != null && resource.status != Status.LOADING) {
+                                    result.value = Resource.error(resource.code, resource.message)
                                 }
                             }
                         })
@@ -126,8 +130,8 @@ class ChannelVideoListViewModel @Inject constructor(private val playerService: P
 
                         result.addSource(data, object : Observer<Resource<List<ChannelNewVideoResult>>> {
                             override fun onChanged(resource: Resource<List<ChannelNewVideoResult>>?) {
-                                // Unlike the other branches, every state, including loading and
-                                // error, is forwarded unchanged because the type already matches.
+                                // Unlike the other branches, every state, including loading, is
+                                // forwarded unchanged because the type already matches.
                                 result.value = resource
                             }
                         })

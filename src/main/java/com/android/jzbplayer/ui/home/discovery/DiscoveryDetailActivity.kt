@@ -240,6 +240,13 @@ class DiscoveryDetailActivity : BasePlayerActivity() {
                     showContent()
                     refreshLayout.finishRefresh()
                 }
+                Status.ERROR, Status.API_ERROR -> {
+                    // A failure ends the refresh or load-more and, with nothing listed yet, the
+                    // empty view's loading state.
+                    if (pageRecyclerView.all.isEmpty()) emptyView?.show(false, "加载失败", null, null, null)
+                    refreshLayout.finishRefresh()
+                    refreshLayout.finishLoadMore(0, false, false)
+                }
                 else -> Unit
             }
         })

@@ -10,6 +10,7 @@ import android.media.ThumbnailUtils
 import android.os.Handler
 import android.text.TextUtils
 import com.android.commonlibs.common.LogKw
+import com.android.commonlibs.net.ApiErrorException
 import com.android.commonlibs.net.livedata.DialogObserver
 import com.android.commonlibs.qmui.addRightTextButton
 import com.android.commonlibs.rx.RxSchedulersTransformer
@@ -167,9 +168,9 @@ class DiscoveryPublishActivity : BasePlayerActivity(), ITXVideoPublishListener {
                     startPublish()
                 }, {
                     it.printStackTrace()
-                    // On a signature failure the dialog is dismissed without any message to the
-                    // user.
+                    // On a signature failure the dialog is dismissed and the user is told.
                     dismissProgressDialog()
+                    showToast("视频上传失败")
                     mIsFetchCosSig = false
                 })
         addSubsriber(subscribe)
@@ -223,6 +224,10 @@ class DiscoveryPublishActivity : BasePlayerActivity(), ITXVideoPublishListener {
                     RefreshNotify.refresh(DiscoveryListFragment::class.java)
                     showToast(if (discoveryItem==null) "发布成功" else "编辑成功")
                     popBack()
+                }
+
+                override fun onApiError(apiError: ApiErrorException) {
+                    mIsFetchCosSig = false
                 }
             }
             if (discoveryItem==null)

@@ -6,6 +6,7 @@ import android.content.Intent
 import android.support.v4.app.Fragment
 import com.android.commonlibs.adapter.FragmentAdapter
 import com.android.commonlibs.common.showToast
+import com.android.commonlibs.net.ApiErrorException
 import com.android.commonlibs.net.livedata.ApiObserver
 import com.android.commonlibs.net.rx.DialogSubscriber
 import com.android.jzbplayer.PlayerApp
@@ -110,8 +111,11 @@ class UpUserDetailActivity : BasePlayerActivity() {
                 upUser = data
 
                 setUserInfo(data)
-                // Ends the pull-to-refresh animation only on success; the fragments refresh
-                // independently.
+                // Ends the pull-to-refresh animation; the fragments refresh independently.
+                refreshLayout.finishRefresh()
+            }
+
+            override fun onApiError(apiError: ApiErrorException) {
                 refreshLayout.finishRefresh()
             }
         })
