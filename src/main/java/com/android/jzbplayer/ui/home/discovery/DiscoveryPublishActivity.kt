@@ -286,18 +286,20 @@ class DiscoveryPublishActivity : BasePlayerActivity(), ITXVideoPublishListener {
         Observable.create<String> {
             val bitmap = ThumbnailUtils.createVideoThumbnail(videoPath, 1)
             val imagePath = AppConfig.newImageCacheFileString()
-            // If saving fails, nothing is emitted and the stream never completes, so the widget's
-            // video data stays unchanged.
+            // If saving fails, the stream ends in an error: the widget's video data stays
+            // unchanged and the user is told.
             if (ImageUtils.save(bitmap, imagePath, Bitmap.CompressFormat.JPEG)) {
                 it?.onNext(imagePath)
                 it?.onComplete()
+            } else {
+                it?.onError(IllegalStateException(videoPath))
             }
         }.compose((RxSchedulersTransformer.schedulersObservableTransformer()))
-            .subscribe {
+            .subscribe({
                 publishView.setVideoData(
                     VideoData(it, videoPath)
                 )
-            }
+            }, { showToast("视频封面生成失败") })
     }
 
     private fun setCategoryData() {

@@ -64,7 +64,7 @@ class UpUserDetailActivity : BasePlayerActivity() {
                             // The local flag and button change only after the server confirms, so
                             // a failed request leaves the shown state unchanged.
                             user.isFollowed = false
-                            PlayerApp.context.showToast(data.toString())
+                            PlayerApp.context.showToast(data?.toString() ?: msg)
                             UIUtils.setIsFollowLarge(actionBtn, user.isFollowed)
                         }
                     }
@@ -77,7 +77,7 @@ class UpUserDetailActivity : BasePlayerActivity() {
                     val subscriber = object : DialogSubscriber<Any>(this) {
                         override fun onApiSuccess(data: Any?, msg: String) {
                             user.isFollowed = true
-                            PlayerApp.context.showToast(data.toString())
+                            PlayerApp.context.showToast(data?.toString() ?: msg)
                             UIUtils.setIsFollowLarge(actionBtn, user.isFollowed)
                         }
                     }

@@ -173,26 +173,26 @@ class DownloadTest : Screens() {
         assertTrue("a failed download is started again", texts(downloading.window.decorView).contains("全部暂停"))
 
         // a download from a host that sends slowly is paused with the toggle, stays paused when the list reloads and
-        // is resumed with a tap; as it completes the list reloads once more
+        // is resumed with a tap; as it completes the list reloads once more (video 3: later tests cache 1)
         val slow = MockWebServer().apply { setDispatcher(object : Dispatcher() {
             override fun dispatch(request: RecordedRequest) = MockResponse().setBody(Buffer().write(ByteArray(3072))).throttleBody(512, 500, TimeUnit.MILLISECONDS)
         }) }
         val url = slow.url("slow.mp4").toString()
-        FileDownloadManager.startDownload(info("api/video/info", "videoId", "1", VideoInfo::class.java).copy(url = url))
+        FileDownloadManager.startDownload(info("api/video/info", "videoId", "3", VideoInfo::class.java).copy(url = url))
         settle()
         click(downloading, "全部暂停")
         val slowStatus = { FileDownloader.getImpl().getStatus(url, FileDownloadUtils.getDefaultSaveFilePath(url)) }
         assertEquals(FileDownloadStatus.paused, slowStatus())
         row(downloading.window.decorView, "我的旅行记录").performLongClick()
         click(downloading, "删除")
-        assertEquals(listOf("免费动作片"), stored())
+        assertEquals(listOf("高价动作大片"), stored())
         assertEquals(FileDownloadStatus.paused, slowStatus())
         val observing = { ((downloading as LifecycleOwner).lifecycle as LifecycleRegistry).observerCount }
         val observers = observing()
-        click(row(downloading.window.decorView, "免费动作片"))
+        click(row(downloading.window.decorView, "高价动作大片"))
         var wait = 0
-        while (texts(downloading.window.decorView).contains("免费动作片") && wait++ < 100) settle(250)
-        assertFalse(texts(downloading.window.decorView).contains("免费动作片"))
+        while (texts(downloading.window.decorView).contains("高价动作大片") && wait++ < 100) settle(250)
+        assertFalse(texts(downloading.window.decorView).contains("高价动作大片"))
         assertEquals("one observer reloads the list", observers, observing())
         slow.shutdown()
     }
