@@ -36,6 +36,6 @@ class LiveDataCallAdapterFactory : CallAdapter.Factory() {
         }
         // The Resource type itself, e.g. Resource<User>, is handed to the converter as the
         // response type.
-        return LiveDataCallAdapter2<Any>(observableType)
+        return ResourceLiveDataCallAdapter<Any>(observableType)
     }
 }

@@ -15,7 +15,7 @@ import retrofit2.Callback
 import retrofit2.CallAdapter
 import retrofit2.Response
 
-class LiveDataCallAdapter2<R>(private val responseType: Type) :
+class ResourceLiveDataCallAdapter<R>(private val responseType: Type) :
     CallAdapter<R, LiveData<Resource<Any>>> {
 
     override fun adapt(call: Call<R>): LiveData<Resource<Any>> {
