@@ -78,7 +78,6 @@ class PermissionLauncherTipDialog(private val activity: Activity) {
             success?.invoke()
             return
         }
-        needRequest.toString()
         // An empty or missing title or message falls back to a default. The default message
         // includes the app's label.
         val title = if (title.isNullOrEmpty()) "提示" else title
@@ -100,7 +99,7 @@ class PermissionLauncherTipDialog(private val activity: Activity) {
         gvPermission.layoutManager = GridLayoutManager(activity, 3)
         // The dialog cannot be closed by touching outside it. Back-cancel and the button both lead
         // to the same permission check.
-        val dialog = android.app.Dialog(activity)
+        val dialog = Dialog(activity)
         dialog.requestWindowFeature(Window.FEATURE_NO_TITLE)
         dialog.setContentView(dialogView)
         dialog.setCanceledOnTouchOutside(false)

@@ -34,7 +34,7 @@ class RequestInterceptor(private val mHandler: RequestHandler?) : Interceptor {
         }
         // A body can only be read once from the buffer, so the text is captured here and reused
         // for both log lines.
-        val body = if (request.body() == null) "null" else buffer.readUtf8()!!
+        val body = if (request.body() == null) "null" else buffer.readUtf8()
 
         LogKw.d(HTTP_REQUEST,
             "Method --> " + request.method() + "\n" +
@@ -71,15 +71,15 @@ class RequestInterceptor(private val mHandler: RequestHandler?) : Interceptor {
                     request.url().toString() + "?" + body,
                     responseBodyString,
                 )
-                val responseBody2: ResponseBody? = ResponseBody.create(mediaType, responseBodyString)
+                val newResponseBody: ResponseBody? = ResponseBody.create(mediaType, responseBodyString)
                 mHandler?.let {
                     // When a handler exists, its result is returned instead of the rebuilt
                     // response.
                     return mHandler.onHttpResultResponse(responseBodyString, chain,
-                        response.newBuilder().body(responseBody2).build()!!)
+                        response.newBuilder().body(newResponseBody).build())
                 }
                 // 原响应体已被读取，返回重新包装的响应
-                return response.newBuilder().body(responseBody2).build()
+                return response.newBuilder().body(newResponseBody).build()
             } else {
                 Log.e(HTTP_RESPONSE, "responseBody's content :  maybe [file part] , too large too print , ignored! ")
             }
