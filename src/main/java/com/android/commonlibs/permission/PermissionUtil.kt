@@ -98,7 +98,7 @@ object PermissionUtil {
     }
 
     /**
-     * Maps permission names to display labels via getPermissionNames. Unknown names are skipped,
+     * Maps permission names to display labels via permissionNames. Unknown names are skipped,
      * and a label shared by several permissions appears once. Each label is followed by a "、"
      * separator, including the last one. An empty or fully unknown list gives "".
      */

@@ -123,8 +123,8 @@ object QmuiHelper {
      * 显示底部操作菜单，最多三个选项加取消按钮；点击选项时将其序号 (0..2) 传给 listener
      */
     fun showQmuiAction(context: Context
-                       , title: String? = "拍照"
-                       , desTitle: String? = "相册"
+                       , action1Text: String? = "拍照"
+                       , action2Text: String? = "相册"
                        , action3Text: String? = null
                        , cancelText: String? = "取消"
                        , listener: DialogInterface.OnClickListener) {
@@ -133,15 +133,15 @@ object QmuiHelper {
 
         val view = LayoutInflater.from(context).inflate(R.layout.actionsheet_layout, null, false)
         view.findViewById<TextView>(R.id.action1)?.apply {
-            text = title
+            text = action1Text
             setOnClickListener { listener.onClick(mBottomSheet, 0) }
             // A null or empty label hides the row, so its index is never sent.
-            visibility = if (title.isNullOrEmpty()) View.GONE else View.VISIBLE
+            visibility = if (action1Text.isNullOrEmpty()) View.GONE else View.VISIBLE
         }
         view.findViewById<TextView>(R.id.action2)?.apply {
-            text = desTitle
+            text = action2Text
             setOnClickListener { listener.onClick(mBottomSheet, 1) }
-            visibility = if (desTitle.isNullOrEmpty()) View.GONE else View.VISIBLE
+            visibility = if (action2Text.isNullOrEmpty()) View.GONE else View.VISIBLE
         }
         view.findViewById<TextView>(R.id.action3)?.apply {
             text = action3Text

@@ -111,8 +111,8 @@ class UIImagePreviewAdapter(val context: Context, private val imageInfo: List<Im
 
         QmuiHelper.showQmuiAction(
                 context,
-                title = "保存图片",
-                desTitle = "复制图片地址",
+                action1Text = "保存图片",
+                action2Text = "复制图片地址",
                 listener = DialogInterface.OnClickListener { dialog, which ->
                     dialog.dismiss()
                     // Item 0 saves the image and item 1 copies its URL; both use the address from
