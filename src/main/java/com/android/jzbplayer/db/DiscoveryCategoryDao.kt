@@ -22,5 +22,5 @@ interface DiscoveryCategoryDao {
      * REPLACE means a duplicate primary key in the list keeps the last row inserted.
      */
     @Insert(onConflict = OnConflictStrategy.REPLACE)
-    fun insert(channel: List<Category>)
+    fun insert(categories: List<Category>)
 }

@@ -57,10 +57,10 @@ public class DiscoveryCategoryDao_Impl implements DiscoveryCategoryDao {
   }
 
   @Override
-  public void insert(List<Category> channel) {
+  public void insert(List<Category> categories) {
     this.db.beginTransaction();
     try {
-      __insertionAdapterOfCategory.insert(channel);
+      __insertionAdapterOfCategory.insert(categories);
       this.db.setTransactionSuccessful();
     } finally {
       this.db.endTransaction();

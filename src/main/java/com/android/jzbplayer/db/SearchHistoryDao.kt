@@ -19,12 +19,12 @@ interface SearchHistoryDao {
      * existing entry overwrites it.
      */
     @Insert(onConflict = OnConflictStrategy.REPLACE)
-    fun insert(hostory: SearchHistory)
+    fun insert(history: SearchHistory)
     @Insert(onConflict = OnConflictStrategy.REPLACE)
-    fun insert(hostory: List<SearchHistory>)
+    fun insert(history: List<SearchHistory>)
     /**
      * Clears the whole history table.
      */
     @Query("DELETE FROM SearchHistory")
-    fun delelteHistory()
+    fun deleteHistory()
 }

@@ -23,7 +23,7 @@ public class SearchHistoryDao_Impl implements SearchHistoryDao {
 
   private final EntityInsertionAdapter __insertionAdapterOfSearchHistory;
 
-  private final SharedSQLiteStatement __preparedStmtOfDelelteHistory;
+  private final SharedSQLiteStatement __preparedStmtOfDeleteHistory;
 
   public SearchHistoryDao_Impl(RoomDatabase __db) {
     this.db = __db;
@@ -43,7 +43,7 @@ public class SearchHistoryDao_Impl implements SearchHistoryDao {
         }
       }
     };
-    this.__preparedStmtOfDelelteHistory = new SharedSQLiteStatement(__db) {
+    this.__preparedStmtOfDeleteHistory = new SharedSQLiteStatement(__db) {
       @Override
       public String createQuery() {
         final String _query = "DELETE FROM SearchHistory";
@@ -53,10 +53,10 @@ public class SearchHistoryDao_Impl implements SearchHistoryDao {
   }
 
   @Override
-  public void insert(SearchHistory hostory) {
+  public void insert(SearchHistory history) {
     this.db.beginTransaction();
     try {
-      __insertionAdapterOfSearchHistory.insert(hostory);
+      __insertionAdapterOfSearchHistory.insert(history);
       this.db.setTransactionSuccessful();
     } finally {
       this.db.endTransaction();
@@ -64,10 +64,10 @@ public class SearchHistoryDao_Impl implements SearchHistoryDao {
   }
 
   @Override
-  public void insert(List<SearchHistory> hostory) {
+  public void insert(List<SearchHistory> history) {
     this.db.beginTransaction();
     try {
-      __insertionAdapterOfSearchHistory.insert(hostory);
+      __insertionAdapterOfSearchHistory.insert(history);
       this.db.setTransactionSuccessful();
     } finally {
       this.db.endTransaction();
@@ -75,15 +75,15 @@ public class SearchHistoryDao_Impl implements SearchHistoryDao {
   }
 
   @Override
-  public void delelteHistory() {
-    final SupportSQLiteStatement _stmt = __preparedStmtOfDelelteHistory.acquire();
+  public void deleteHistory() {
+    final SupportSQLiteStatement _stmt = __preparedStmtOfDeleteHistory.acquire();
     db.beginTransaction();
     try {
       _stmt.executeUpdateDelete();
       db.setTransactionSuccessful();
     } finally {
       db.endTransaction();
-      __preparedStmtOfDelelteHistory.release(_stmt);
+      __preparedStmtOfDeleteHistory.release(_stmt);
     }
   }
 

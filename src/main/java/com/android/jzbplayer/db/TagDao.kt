@@ -19,14 +19,14 @@ interface TagDao {
     fun getAllTag(): LiveData<List<Tag>>
 
     @Insert(onConflict = OnConflictStrategy.REPLACE)
-    fun insertHotTag(channel: List<Tag>)
+    fun insertHotTag(tags: List<Tag>)
 
     /**
      * IGNORE keeps existing rows, so an existing tag keeps its isHot value when the full list is
      * inserted. REPLACE in insertHotTag overwrites it instead.
      */
     @Insert(onConflict = OnConflictStrategy.IGNORE)
-    fun intertAllTag(channel: List<Tag>)
+    fun insertAllTag(tags: List<Tag>)
 
     /**
      * Only removes rows with the given isHot value, so refreshing one group leaves the other

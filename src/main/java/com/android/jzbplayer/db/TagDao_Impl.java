@@ -111,7 +111,7 @@ public class TagDao_Impl implements TagDao {
   }
 
   @Override
-  public void intertAllTag(List<Tag> tag) {
+  public void insertAllTag(List<Tag> tag) {
     this.db.beginTransaction();
     try {
       __insertionAdapterOfTag_1.insert(tag);

@@ -35,7 +35,7 @@ class SearchHistoryRepository @Inject constructor(
 
     fun deleteAllHistory() {
         GlobalScope.launch(Dispatchers.Default) {
-            searchHistoryDao.delelteHistory()
+            searchHistoryDao.deleteHistory()
         }
     }
 }

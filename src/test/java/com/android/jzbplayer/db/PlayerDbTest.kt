@@ -62,7 +62,7 @@ class PlayerDbTest {
         assertEquals(3, rows.map { it.id }.toSet().size)
         dao.insert(SearchHistory(rows.first { it.keyword == "电影" }.id, "古装"))
         live.awaitUntil { it!!.map { h -> h.keyword }.sorted() == listOf("剧", "剧", "古装").sorted() }
-        dao.delelteHistory()
+        dao.deleteHistory()
         live.awaitUntil { it!!.isEmpty() }
     }
 
@@ -72,14 +72,14 @@ class PlayerDbTest {
         val hot = dao.getHotTag()
         val all = dao.getAllTag()
         dao.insertHotTag(listOf(Tag(1, "动作", "", true), Tag(0, "喜剧", "", true)))
-        dao.intertAllTag(listOf(Tag(1, "动作", "", false), Tag(5, "爱情", "", false)))
+        dao.insertAllTag(listOf(Tag(1, "动作", "", false), Tag(5, "爱情", "", false)))
         hot.awaitUntil { it!!.map { t -> t.name }.toSet() == setOf("动作", "喜剧") }
         assertTrue(all.awaitUntil { it!!.size == 3 }!!.all { it.virtualId > 0 })
         dao.insertHotTag(listOf(Tag(5, "爱情", "", true)))
         hot.awaitUntil { it!!.size == 3 }
         dao.deleteTag(true)
         hot.awaitUntil { it!!.isEmpty() }
-        dao.intertAllTag(listOf(Tag(6, "热血", "", false)))
+        dao.insertAllTag(listOf(Tag(6, "热血", "", false)))
         assertEquals(listOf("热血"), all.awaitUntil { it!!.size == 1 }!!.map { it.name })
     }
 

@@ -80,7 +80,7 @@ class RepositoryTest {
     @Test
     fun fetchedHotTagsReplaceTheOldHotOnesOnly() {
         db.tagDao().insertHotTag(listOf(Tag(99, "旧热门", "", true)))
-        db.tagDao().intertAllTag(listOf(Tag(50, "普通", "", false)))
+        db.tagDao().insertAllTag(listOf(Tag(50, "普通", "", false)))
         val hot = TagRepository(service, db.tagDao()).hotTag(shouldFetch = true).awaitUntil { it.done() }!!
         assertEquals(listOf("动作", "喜剧", "都市"), hot.data!!.map { it.name })
         db.tagDao().getAllTag().awaitUntil { all -> all!!.map { it.name }.toSet() == setOf("动作", "喜剧", "都市", "普通") }
