@@ -220,12 +220,8 @@ abstract class ViewModelModule {
     @IntoMap
     abstract fun bindRewardListViewModel(viewModel: RewardListViewModel): ViewModel
 
-    /**
-     * The method name differs from its neighbours' pattern, but only the key and parameter type
-     * matter to Dagger.
-     */
     @ViewModelKey(UserGuideViewModel::class)
     @Binds
     @IntoMap
-    abstract fun bindUserGuideiewModel(viewModel: UserGuideViewModel): ViewModel
+    abstract fun bindUserGuideViewModel(viewModel: UserGuideViewModel): ViewModel
 }
