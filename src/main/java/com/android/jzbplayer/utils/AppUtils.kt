@@ -10,6 +10,9 @@ import android.net.Uri
 import android.widget.Toast
 import com.android.commonlibs.common.LogKw
 import com.android.commonlibs.rx.RxSchedulersTransformer
+import com.android.jzbplayer.constant.REQUEST_CODE_CARAME
+import com.android.jzbplayer.constant.REQUEST_CODE_IMAGE
+import com.android.jzbplayer.constant.REQUEST_CODE_VIDEO
 import com.android.jzbplayer.ui.WebPageActivity
 import com.android.jzbplayer.ui.my.activity.ActivityDetailActivity
 import com.android.jzbplayer.ui.up.upuser.UpUserDetailActivity
@@ -46,7 +49,7 @@ object AppUtils{
                 .selectionMedia(mSelectedList)
                 .withAspectRatio(x, y)
                 .enableCrop(isCrop)// 是否裁剪 true or false
-                .forResult(1)
+                .forResult(REQUEST_CODE_IMAGE)
     }
 
     fun launchCamera(
@@ -62,7 +65,7 @@ object AppUtils{
                 .rotateEnabled(true)
                 .withAspectRatio(x, y)
                 .freeStyleCropEnabled(true)
-                .forResult(2)
+                .forResult(REQUEST_CODE_CARAME)
     }
 
     /**
@@ -77,7 +80,7 @@ object AppUtils{
                 .recordVideoSecond(secound)// 录制视频秒数
                 .videoMaxSecond(secound)
                 .videoQuality(1)// 视频录制质量 0 or 1
-                .forResult(3)
+                .forResult(REQUEST_CODE_VIDEO)
     }
 
     fun getImgPath(data: Intent): List<String> {
