@@ -169,9 +169,8 @@ class PlayerApp : BaseApplication() {
                         UserHelper.getToken()?.let {
                             builder.add("token", it)
                         }
-                        val formBody = oldRequestBody as FormBody
-                        for (i in 0 until formBody.size()) {
-                            builder.addEncoded(formBody.encodedName(i), formBody.encodedValue(i))
+                        for (i in 0 until oldRequestBody.size()) {
+                            builder.addEncoded(oldRequestBody.encodedName(i), oldRequestBody.encodedValue(i))
                         }
                         val requestBuilder = request.newBuilder()
                         requestBuilder.url(request.url())

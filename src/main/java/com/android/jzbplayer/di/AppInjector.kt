@@ -27,13 +27,12 @@ object AppInjector {
      * services created here return Rx types, not LiveData.
      */
     private fun providerRetrofitRx(): Retrofit {
-        val build = Retrofit.Builder()
+        return Retrofit.Builder()
             .baseUrl(BaseApplication.context.getBaseUrl())
             .addConverterFactory(GsonConverterFactory.create(GsonUtil.getGson()))
             .addCallAdapterFactory(RxJava2CallAdapterFactory.create())
             .client(RetrofitFactory.initClient())
             .build()
-        return build
     }
 
 

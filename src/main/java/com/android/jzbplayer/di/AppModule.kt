@@ -37,13 +37,12 @@ class AppModule {
     fun provideRetrofit(): Retrofit {
         // The base URL is read once, when the singleton is first built; a later change to it does
         // not reach already-created services.
-        val build = Retrofit.Builder()
+        return Retrofit.Builder()
             .baseUrl(BaseApplication.context.getBaseUrl())
             .addConverterFactory(GsonConverterFactory.create(GsonUtil.getGson()))
             .addCallAdapterFactory(LiveDataCallAdapterFactory())
             .client(RetrofitFactory.initClient())
             .build()
-        return build
     }
 
     @Singleton

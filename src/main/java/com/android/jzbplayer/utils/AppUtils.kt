@@ -164,7 +164,7 @@ object AppUtils{
                             emitter.onComplete()
                             // Tells the media scanner about the new file so it shows up in the
                             // gallery.
-                            context.sendBroadcast(Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, Uri.fromFile(File(saveFile.path))))
+                            context.sendBroadcast(Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, Uri.fromFile(saveFile)))
                         } catch (e: Exception) {
                             e.printStackTrace()
                             // Copy failures go to the subscriber instead of being thrown.

@@ -32,7 +32,6 @@ object ShareUtils {
         // The dialog is dismissed in both the success and the error callback, so it never stays up
         // once the request ends.
         view.showProgressDialog()
-        val activity = view as Activity?
         AppInjector.playerServiceRx.getAndroidDownload()
             .compose(RxSchedulersTransformer.schedulersFlowableTransformer())
             .subscribe(Consumer<Resource<String>> { stringResource ->
@@ -40,7 +39,7 @@ object ShareUtils {
                 // The download address in data is only used on success; otherwise the server
                 // message is shown as a toast.
                 if (stringResource.isSuccess()) {
-                    ShareUtil.get().showShareBoard(activity!!, "卟噜夫", "欢迎下载卟噜夫App", stringResource.data, R.mipmap
+                    ShareUtil.get().showShareBoard(view, "卟噜夫", "欢迎下载卟噜夫App", stringResource.data, R.mipmap
                         .logo, object : UMShareListener {
                         override fun onStart(share_media: SHARE_MEDIA) {
 

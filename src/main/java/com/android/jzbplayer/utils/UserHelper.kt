@@ -1,6 +1,5 @@
 package com.android.jzbplayer.utils
 
-import android.app.Activity
 import android.content.Context
 import com.android.commonlibs.core.ActivityManager
 import com.android.jzbplayer.ui.MainActivity
@@ -56,7 +55,7 @@ object UserHelper {
 
         //关闭除MainActivity外所有界面
         for (i in ActivityManager.getInstance().activityList.indices.reversed()) {
-            val activity = ActivityManager.getInstance().activityList[i] as Activity
+            val activity = ActivityManager.getInstance().activityList[i]
             if (activity !is MainActivity) {
                 // When false, the state is cleared and the event posted, but no activity is
                 // finished.
