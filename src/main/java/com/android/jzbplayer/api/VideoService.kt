@@ -31,13 +31,9 @@ interface VideoService {
     @POST("api/video/info")
     fun info(@Field("videoId") videoId: String): LiveData<Resource<VideoInfo>>
 
-    /**
-     * The dramaId form field is sent from a parameter named videoId, so callers must pass a drama
-     * id here.
-     */
     @FormUrlEncoded
     @POST("api/drama/info")
-    fun tvInfo(@Field("dramaId") videoId: String): LiveData<Resource<DramaInfo>>
+    fun tvInfo(@Field("dramaId") dramaId: String): LiveData<Resource<DramaInfo>>
 
     /**
      * 获取相关点播
@@ -125,7 +121,7 @@ interface VideoService {
      */
     @FormUrlEncoded
     @POST("user/collection/cancel")
-    fun removeCollections(@Field("videoIds") videoId: String): LiveData<Resource<Any>>
+    fun removeCollections(@Field("videoIds") videoIds: String): LiveData<Resource<Any>>
 
     /**
      * 点赞
@@ -165,7 +161,7 @@ interface VideoService {
      */
     @FormUrlEncoded
     @POST("user/visit/delete")
-    fun visitDelete(@Field("ids") videoId: String): LiveData<Resource<Any>>
+    fun visitDelete(@Field("ids") ids: String): LiveData<Resource<Any>>
 
 
     /**

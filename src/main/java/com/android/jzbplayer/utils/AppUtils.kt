@@ -71,14 +71,14 @@ object AppUtils{
     /**
      * The same seconds value sets both the recording length and the longest pickable video.
      */
-    fun selectVideo(activity: Activity, secound: Int = 0) {
+    fun selectVideo(activity: Activity, seconds: Int = 0) {
         PictureSelector.create(activity)
                 .openGallery(PictureMimeType.ofVideo())
                 .previewVideo(true)
                 .isCamera(true)
                 .maxSelectNum(1)
-                .recordVideoSecond(secound)// 录制视频秒数
-                .videoMaxSecond(secound)
+                .recordVideoSecond(seconds)// 录制视频秒数
+                .videoMaxSecond(seconds)
                 .videoQuality(1)// 视频录制质量 0 or 1
                 .forResult(REQUEST_CODE_VIDEO)
     }

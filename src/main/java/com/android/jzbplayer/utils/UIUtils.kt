@@ -114,19 +114,19 @@ object UIUtils {
      * 设置宽高比例
      *
      * @param view   View
-     * @param radio  宽高比例
+     * @param ratio  宽高比例
      * @param column 列数
      */
-    fun setViewAspectRatio(view: View, radio: Float, column: Int = 1, offsetPx: Int = 0) {
+    fun setViewAspectRatio(view: View, ratio: Float, column: Int = 1, offsetPx: Int = 0) {
         val layoutParams = view.layoutParams
         val screenWidth = QMUIDisplayHelper.getScreenWidth(view.context)
         // The offset is subtracted once per column before dividing. Example: screen 1080, offset
         // 30, 3 columns gives (1080 - 90) / 3 = 330 px wide.
         val width = (screenWidth - offsetPx * column).toFloat() / column
         layoutParams.width = width.toInt()
-        // radio is width over height, so 330 / 1.5 gives 220 px high; a radio of zero yields an
+        // ratio is width over height, so 330 / 1.5 gives 220 px high; a ratio of zero yields an
         // infinite float whose Int conversion is Int.MAX_VALUE.
-        layoutParams.height = (width / radio).toInt()
+        layoutParams.height = (width / ratio).toInt()
         view.layoutParams = layoutParams
     }
 

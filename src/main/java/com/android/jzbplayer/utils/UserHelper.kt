@@ -35,8 +35,8 @@ object UserHelper {
     }
 
 
-    fun login(user_token: String, userPhone: String) {
-        sToken = user_token
+    fun login(token: String, userPhone: String) {
+        sToken = token
         SPUtils.getInstance().put(TOKEN, sToken)
         SPUtils.getInstance().put(PHONE_NUM, userPhone)
         //发送登录成功事件

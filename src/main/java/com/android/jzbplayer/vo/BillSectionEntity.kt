@@ -12,5 +12,5 @@ class BillSectionEntity : SectionEntity<BillList> {
     constructor(isHeader: Boolean, header: String) : super(isHeader, header)
 
     //构造
-    constructor(CarBillData: BillList) : super(CarBillData)
+    constructor(bill: BillList) : super(bill)
 }
