@@ -1,7 +1,8 @@
 package com.android.jzbplayer.vo
 
 /**
- * Holds two video lists of the same element type; the code shown never says which one holds data.
+ * Holds two video lists of the same element type; the player and downloads take the episodes from
+ * videoVOList.
  */
 data class DramaInfo(
     val id: String,
