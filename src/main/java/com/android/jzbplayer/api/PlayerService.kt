@@ -365,7 +365,7 @@ interface PlayerService {
     @JvmSuppressWildcards
     @FormUrlEncoded
     @POST("api/category/getBanner")
-    fun getChannerBanner(@Field("categoryId") categoryId: String): LiveData<Resource<List<Banner>>>
+    fun getChannelBanner(@Field("categoryId") categoryId: String): LiveData<Resource<List<Banner>>>
 
     @JvmSuppressWildcards
     @FormUrlEncoded

@@ -183,7 +183,7 @@ interface VideoService {
      */
     @FormUrlEncoded
     @POST("user/buy/toPay2")
-    fun wechetBuy(@Field("videoId") videoId: String, @Field("type") type: Int = 1): LiveData<Resource<WxChatPayParams>>
+    fun wechatBuy(@Field("videoId") videoId: String, @Field("type") type: Int = 1): LiveData<Resource<WxChatPayParams>>
 
 
     /**
@@ -230,7 +230,7 @@ interface VideoService {
      */
     @FormUrlEncoded
     @POST("user/gratuity/toPay2")
-    fun wechetReward(@Field("modeId") modeId: String,
+    fun wechatReward(@Field("modeId") modeId: String,
                          @Field("videoId") videoId: String,
                          @Field("type") type: Int = 1) : LiveData<Resource<WxChatPayParams>>
 }

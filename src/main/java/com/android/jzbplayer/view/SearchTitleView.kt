@@ -63,7 +63,7 @@ class SearchTitleView: FrameLayout {
         }
     }
 
-    fun setSerachListener(listener: (key: String) -> Unit) {
+    fun setSearchListener(listener: (key: String) -> Unit) {
         this.listener = listener
     }
 }

@@ -79,7 +79,7 @@ class SearchTagActivity : BasePlayerActivity() {
     }
 
     override fun initListener() {
-        (titleSearchView as SearchTitleView).setSerachListener {
+        (titleSearchView as SearchTitleView).setSearchListener {
             // An empty query closes the screen instead of showing the full list.
             if (it.isEmpty())
                 popBack()

@@ -233,7 +233,7 @@ class VideoDetailViewModel @Inject constructor(
      * Returns the parameters needed to start a WeChat payment; aliBuy does the same for Alipay.
      */
     fun wechetBuy(videoId: String) = object : NetworkBoundResource<WxChatPayParams>() {
-        override fun createCall() = videoService.wechetBuy(videoId)
+        override fun createCall() = videoService.wechatBuy(videoId)
     }.asLiveData()
 
     fun aliBuy(videoId: String) = object : NetworkBoundResource<AliPayParams>() {
@@ -253,7 +253,7 @@ class VideoDetailViewModel @Inject constructor(
     }.asLiveData()
 
     fun wechetReward(modeId: String, videoId: String) = object : NetworkBoundResource<WxChatPayParams>() {
-        override fun createCall() = videoService.wechetReward(modeId, videoId)
+        override fun createCall() = videoService.wechatReward(modeId, videoId)
     }.asLiveData()
 
     fun aliReward(modeId: String, videoId: String) = object : NetworkBoundResource<AliPayParams>() {

@@ -41,7 +41,7 @@ class MessageDialog constructor(val context: Context) {
         return this
     }
 
-    fun setNegetiveText(text: String): MessageDialog {
+    fun setNegativeText(text: String): MessageDialog {
         cancelBtn.text = text
         return this
     }

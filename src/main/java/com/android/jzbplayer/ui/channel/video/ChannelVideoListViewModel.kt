@@ -158,7 +158,7 @@ class ChannelVideoListViewModel @Inject constructor(private val playerService: P
 
     private fun getChannerBanner(categoryId: String): LiveData<Resource<List<Banner>>> {
         return object : NetworkBoundResource<List<Banner>>() {
-            override fun createCall() = playerService.getChannerBanner(categoryId)
+            override fun createCall() = playerService.getChannelBanner(categoryId)
         }.asLiveData()
     }
 

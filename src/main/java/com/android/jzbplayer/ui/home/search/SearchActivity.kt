@@ -47,13 +47,13 @@ class SearchActivity : BasePlayerActivity() {
 
     override fun initListener() {
         clearHistory.setOnClickListener { viewModel.deleteAllHistory() }
-        titleSearchView.setSerachListener {
+        titleSearchView.setSearchListener {
             // Submitting an empty keyword leaves the screen instead of searching, hiding the
             // keyboard first.
             if (it.isEmpty()) {
                 QMUIKeyboardHelper.hideKeyboard(titleSearchView)
                 popBack()
-                return@setSerachListener
+                return@setSearchListener
             }
             // The keyword is stored in history before the results screen opens.
             viewModel.insertHistory(it)

@@ -65,7 +65,7 @@ class SearchResultActivity : BasePlayerActivity() {
     }
 
     override fun initListener() {
-        findViewById<SearchTitleView>(R.id.titleSearchView).setSerachListener { key ->
+        findViewById<SearchTitleView>(R.id.titleSearchView).setSearchListener { key ->
             if (key.isEmpty()) {
                 popBack()
             } else {

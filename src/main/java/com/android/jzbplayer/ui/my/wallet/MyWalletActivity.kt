@@ -59,7 +59,7 @@ class MyWalletActivity : BasePlayerActivity() {
                 } else {
                     MessageDialog(this)
                             .setMessage("您还没有绑定支付宝账户，绑定支付宝账号后才能提现")
-                            .setNegetiveText("稍后再说")
+                            .setNegativeText("稍后再说")
                             .setPositiveText("绑定")
                             .bindListener { which, dialog ->
                                 dialog.dismiss()
