@@ -10,6 +10,9 @@ import android.net.Uri
 import android.widget.Toast
 import com.android.commonlibs.common.LogKw
 import com.android.commonlibs.rx.RxSchedulersTransformer
+import com.android.jzbplayer.constant.REQUEST_CODE_CARAME
+import com.android.jzbplayer.constant.REQUEST_CODE_IMAGE
+import com.android.jzbplayer.constant.REQUEST_CODE_VIDEO
 import com.android.jzbplayer.ui.WebPageActivity
 import com.android.jzbplayer.ui.my.activity.ActivityDetailActivity
 import com.android.jzbplayer.ui.up.upuser.UpUserDetailActivity
@@ -46,7 +49,7 @@ object AppUtils{
                 .selectionMedia(mSelectedList)
                 .withAspectRatio(x, y)
                 .enableCrop(isCrop)// 是否裁剪 true or false
-                .forResult(1)
+                .forResult(REQUEST_CODE_IMAGE)
     }
 
     fun launchCamera(
@@ -62,22 +65,22 @@ object AppUtils{
                 .rotateEnabled(true)
                 .withAspectRatio(x, y)
                 .freeStyleCropEnabled(true)
-                .forResult(2)
+                .forResult(REQUEST_CODE_CARAME)
     }
 
     /**
      * The same seconds value sets both the recording length and the longest pickable video.
      */
-    fun selectVideo(activity: Activity, secound: Int = 0) {
+    fun selectVideo(activity: Activity, seconds: Int = 0) {
         PictureSelector.create(activity)
                 .openGallery(PictureMimeType.ofVideo())
                 .previewVideo(true)
                 .isCamera(true)
                 .maxSelectNum(1)
-                .recordVideoSecond(secound)// 录制视频秒数
-                .videoMaxSecond(secound)
+                .recordVideoSecond(seconds)// 录制视频秒数
+                .videoMaxSecond(seconds)
                 .videoQuality(1)// 视频录制质量 0 or 1
-                .forResult(3)
+                .forResult(REQUEST_CODE_VIDEO)
     }
 
     fun getImgPath(data: Intent): List<String> {
@@ -161,7 +164,7 @@ object AppUtils{
                             emitter.onComplete()
                             // Tells the media scanner about the new file so it shows up in the
                             // gallery.
-                            context.sendBroadcast(Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, Uri.fromFile(File(saveFile.path))))
+                            context.sendBroadcast(Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, Uri.fromFile(saveFile)))
                         } catch (e: Exception) {
                             e.printStackTrace()
                             // Copy failures go to the subscriber instead of being thrown.
