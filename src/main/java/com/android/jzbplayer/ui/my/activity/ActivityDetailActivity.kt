@@ -50,7 +50,7 @@ class ActivityDetailActivity : WebPageActivity() {
         // progress with no content.
         if (type == TYPE_ACTIVITY) {
             qmuiTopBar?.setTitle("活动详情")
-            viewModel.acitivityInfo(activityId).observe(this, Observer {
+            viewModel.activityInfo(activityId).observe(this, Observer {
                 it?.data?.let { it1 ->
                     showWebViewData(it1.content)
                 }

@@ -70,7 +70,7 @@ class ActivityListActivity : BasePlayerListActivity<ActivityInfo>() {
                 val item = this@ActivityListActivity.adapter.getItem(position)
                 // A new detail request and observer are created on every tap, each bound to this
                 // activity's lifecycle.
-                viewModel.acitivityInfo(item!!.id).observe(this@ActivityListActivity, object : ProgressObserver<ActivityInfo>(this@ActivityListActivity) {
+                viewModel.activityInfo(item!!.id).observe(this@ActivityListActivity, object : ProgressObserver<ActivityInfo>(this@ActivityListActivity) {
                     override fun onApiSuccess(data: ActivityInfo?, message: String) {
                         data?.let {
                             WebPageActivity.start(this@ActivityListActivity, "活动详情", data.content)

@@ -47,7 +47,7 @@ class ActivityListViewModel @Inject constructor(private val playerService: Playe
     /**
      * Returns a new LiveData per call; callers observe it themselves and it is not cached.
      */
-    fun acitivityInfo(id:String):LiveData<Resource<ActivityInfo>>{
+    fun activityInfo(id:String):LiveData<Resource<ActivityInfo>>{
         return object : NetworkBoundResource<ActivityInfo>() {
             override fun createCall(): LiveData<Resource<ActivityInfo>> {
                 return playerService.activityInfo(id)

@@ -59,7 +59,7 @@ class UserGuideListActivity : BasePlayerListActivity<ActivityInfo>() {
                 (this@UserGuideListActivity.adapter.getItem(position) as ActivityInfo?)!!.also {
                     // Each click starts and observes a new detail request tied to this activity's
                     // lifecycle, so several quick clicks open several pages.
-                    viewModel.acitivityInfo(it.id).observe(this@UserGuideListActivity, object : ProgressObserver<ActivityInfo>(this@UserGuideListActivity) {
+                    viewModel.activityInfo(it.id).observe(this@UserGuideListActivity, object : ProgressObserver<ActivityInfo>(this@UserGuideListActivity) {
                         override fun onApiSuccess(data: ActivityInfo?, msg: String) {
                             // A successful response with no body opens nothing.
                             data?.also {

@@ -42,7 +42,7 @@ class UserGuideViewModel @Inject constructor(private val playerService: PlayerSe
     /**
      * Returns a new request each call, so the caller observes only this entry's result.
      */
-    fun acitivityInfo(id: String): LiveData<Resource<ActivityInfo>> {
+    fun activityInfo(id: String): LiveData<Resource<ActivityInfo>> {
         return object : NetworkBoundResource<ActivityInfo>() {
             override fun createCall(): LiveData<Resource<ActivityInfo>> {
                 return playerService.helpInfo(id)

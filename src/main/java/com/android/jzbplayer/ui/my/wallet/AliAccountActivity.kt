@@ -83,7 +83,7 @@ class AliAccountActivity : BasePlayerListActivity<AliAccount>() {
 
                     // The removal uses the position captured at long-press time, applied only
                     // after the server confirms the delete.
-                    viewModel.delteAccount(
+                    viewModel.deleteAccount(
                         item.id
                     ).observe(this, object : DialogObserver<Any>(this) {
                         override fun onApiSuccess(data: Any?, msg: String) {

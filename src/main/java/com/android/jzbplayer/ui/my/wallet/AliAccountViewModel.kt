@@ -36,7 +36,7 @@ class AliAccountViewModel @Inject constructor(
     /**
      * Each call builds a new resource and LiveData, so every observe sends its own request.
      */
-    fun delteAccount(ids: String) = object : NetworkBoundResource<Any>() {
+    fun deleteAccount(ids: String) = object : NetworkBoundResource<Any>() {
         override fun createCall() = playerService.deleteAccount(ids)
     }.asLiveData()
 
