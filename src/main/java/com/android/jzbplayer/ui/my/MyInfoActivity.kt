@@ -81,12 +81,12 @@ class MyInfoActivity : BasePlayerActivity() {
             val ss : Array<CharSequence> = arrayOf("男", "女")
             QMUIDialog.CheckableDialogBuilder(this)
                     .addItems(ss,
-                            { diog, which ->
+                            { dialog, which ->
                                 findViewById<TextView>(R.id.userGenderText).text = ss[which]
                                 // The tag holds the gender value that is sent on save, the item
                                 // index plus one, so 男 becomes 1 and 女 becomes 2.
                                 findViewById<TextView>(R.id.userGenderText).tag = which + 1
-                                diog.dismiss()
+                                dialog.dismiss()
                             })
                     .show()
 

@@ -258,8 +258,8 @@ class DownloadListActivity : BasePlayerActivity() {
                         downloadEndList.add(it)
                     } else {
                         // Finished episodes of one drama are grouped under its first entry
-                        val isAdd = downloadEndList.filter { e -> e.dramaId == it.dramaId }
-                        val videoInfo = isAdd.firstOrNull()
+                        val sameDrama = downloadEndList.filter { e -> e.dramaId == it.dramaId }
+                        val videoInfo = sameDrama.firstOrNull()
                         if (videoInfo == null) {
                             it.videoList = arrayListOf()
                             it.videoList!!.add(it)
@@ -361,14 +361,14 @@ class DownloadListActivity : BasePlayerActivity() {
                 "%.2f", totalSize
             )}MB"
 
-            val kd = task.speed
-            LogKw.e(kd.toString())
+            val speed = task.speed
+            LogKw.e(speed.toString())
             // Speed is taken as KB/s, so 1536 is shown as "1.50 MB/s" and 512 as "512.00 KB/s".
-            val speedStr = if (kd >= 1024) {
-                val f: Float = kd / 1024f
+            val speedStr = if (speed >= 1024) {
+                val f: Float = speed / 1024f
                 String.format("%.2f", f) + " MB/s"
             } else {
-                String.format("%.2f", kd.toDouble()) + " KB/s"
+                String.format("%.2f", speed.toDouble()) + " KB/s"
             }
             downloadStatusText.text = speedStr
             downloadStatusText.setTextColor(

@@ -91,7 +91,7 @@ class DownloadingListActivity : BasePlayerActivity(), View.OnClickListener {
         // When anything is still downloading, pause everything and show the "全部开始" state;
         // otherwise restart the resumable tasks and show "全部暂停".
         if (v?.id == R.id.pauseAllLayout) {
-            if (isHasDownling()) {
+            if (isDownloading()) {
                 changeStatus(false)
                 pauseAll()
             } else {
@@ -186,7 +186,7 @@ class DownloadingListActivity : BasePlayerActivity(), View.OnClickListener {
             adapter.notifyDataSetChanged()
             // The bottom toggle is refreshed from the new states so that its label matches the
             // list.
-            changeStatus(isHasDownling())
+            changeStatus(isDownloading())
         }
 
         adapter.setOnItemChildClickListener { adapter, view, p ->
@@ -283,7 +283,7 @@ class DownloadingListActivity : BasePlayerActivity(), View.OnClickListener {
         adapter.notifyDataSetChanged()
     }
 
-    private fun isHasDownling(): Boolean {
+    private fun isDownloading(): Boolean {
         adapter.data?.forEach {
 
             // An empty or null path is passed as an empty string. Only an item in one of the

@@ -82,7 +82,7 @@ class RechargeActivity : BasePlayerActivity() {
                            // With null data, the payment SDK is never started and no callback
                            // fires.
                            data?.run {
-                               WxPay.pay(this@RechargeActivity,this, payCallBacl)
+                               WxPay.pay(this@RechargeActivity,this, payCallback)
                            }
                        }
                    })
@@ -94,7 +94,7 @@ class RechargeActivity : BasePlayerActivity() {
                               val aliPay= AliPay(this@RechargeActivity)
                                // The description text is built from the server's returned amount,
                                // not the amount entered on the previous screen.
-                               aliPay.payV2(money,"充值${money}元", orderId,callBack,payCallBacl)
+                               aliPay.payV2(money,"充值${money}元", orderId,callBack,payCallback)
                            }
                         }
                     })
@@ -107,7 +107,7 @@ class RechargeActivity : BasePlayerActivity() {
      * Both providers share one callback. Success opens the success screen, and failure shows the
      * provider's message as a toast.
      */
-    private val payCallBacl=object :PayCallback{
+    private val payCallback=object :PayCallback{
         override fun onSuccess() {
             RechargeSuccessActivity.start(this@RechargeActivity)
         }

@@ -185,9 +185,9 @@ class MyVideoActivity : BasePlayerActivity() {
         // screen does not open and the user is told.
         Observable.create(ObservableOnSubscribe<String> {
             val bitmap = ThumbnailUtils.createVideoThumbnail(videoPath, MediaStore.Video.Thumbnails.MINI_KIND)
-            val className = AppConfig.newImageCacheFileString()
-            if (ImageUtils.save(bitmap, className, Bitmap.CompressFormat.JPEG)) {
-                it.onNext(className)
+            val imgPath = AppConfig.newImageCacheFileString()
+            if (ImageUtils.save(bitmap, imgPath, Bitmap.CompressFormat.JPEG)) {
+                it.onNext(imgPath)
                 it.onComplete()
             } else {
                 it.onError(IllegalStateException(videoPath))

@@ -100,7 +100,7 @@ class VideoPublishActivity : BaseVideoEditActivity(), ITXVideoPublishListener, V
     private var STATUS_UPLOADING = 0
 
     private val STATUS_PAUSE = 1
-    private val STATUS_FAILD = 2
+    private val STATUS_FAILED = 2
     private val STATUS_SUCCESS = 3
 
     private var mStatus = STATUS_UPLOADING
@@ -264,7 +264,7 @@ class VideoPublishActivity : BaseVideoEditActivity(), ITXVideoPublishListener, V
                         showUploadStatus(STATUS_UPLOADING)
                         startPublish()
                     }
-                    STATUS_FAILD -> {
+                    STATUS_FAILED -> {
                         //重新拉取签名
                         mIsFetchCosSig = false
                         publishVideo()
@@ -582,7 +582,7 @@ class VideoPublishActivity : BaseVideoEditActivity(), ITXVideoPublishListener, V
         } else if (status == STATUS_PAUSE) {
             findViewById<QMUIAlphaImageButton>(R.id.uploadStatusIv).setImageResource(R.mipmap.suspend)
             findViewById<TextView>(R.id.mTvProgress).text = "上传暂停中"
-        } else if (status == STATUS_FAILD) {
+        } else if (status == STATUS_FAILED) {
             findViewById<QMUIAlphaImageButton>(R.id.uploadStatusIv).setImageResource(R.mipmap.again)
         } else if (status == STATUS_SUCCESS) {
             findViewById<QMUIAlphaImageButton>(R.id.uploadStatusIv).visibility = View.GONE
@@ -624,7 +624,7 @@ class VideoPublishActivity : BaseVideoEditActivity(), ITXVideoPublishListener, V
             } else {
                 findViewById<TextView>(R.id.mTvProgress).text = txPublishResult.descMsg
             }
-            showUploadStatus(STATUS_FAILD)
+            showUploadStatus(STATUS_FAILED)
             LogKw.e(txPublishResult.descMsg)
         }
     }
@@ -678,7 +678,7 @@ class VideoPublishActivity : BaseVideoEditActivity(), ITXVideoPublishListener, V
                     // Without a signature the upload cannot start; the failed state lets the user
                     // fetch it again.
                     findViewById<TextView>(R.id.mTvProgress).text = "视频上传失败"
-                    showUploadStatus(STATUS_FAILD)
+                    showUploadStatus(STATUS_FAILED)
                 }
         )
     }

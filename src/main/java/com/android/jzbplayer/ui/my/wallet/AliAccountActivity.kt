@@ -135,9 +135,9 @@ class AliAccountActivity : BasePlayerListActivity<AliAccount>() {
         val account = item.accountNo
         // Mask the leading characters of the account number
         val start = if (item.accountNo.length <= 4) (item.accountNo.length - 1) else 4
-        val end = account.replaceRange(0, start, "****")
+        val maskedAccount = account.replaceRange(0, start, "****")
 
-        helper.setText(blfutv.com.R.id.accountText, "支付宝${end}")
+        helper.setText(blfutv.com.R.id.accountText, "支付宝${maskedAccount}")
     }
 
     override fun getItemLayoutId(): Int = R.layout.ali_account_item
