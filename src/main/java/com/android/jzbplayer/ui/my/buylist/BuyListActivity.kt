@@ -114,8 +114,7 @@ class BuyListActivity : BasePlayerListActivity<CollectionVideo>() {
         val data = adapter.data
         val collection = mutableListOf<CollectionVideo>()
         data.forEach {
-            // The cast is needed because adapter.data is not typed as CollectionVideo here.
-            if ((it as CollectionVideo).isSelect) {
+            if (it.isSelect) {
                 collection.add(it)
             }
         }

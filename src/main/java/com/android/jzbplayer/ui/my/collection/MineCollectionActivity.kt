@@ -70,7 +70,7 @@ class MineCollectionActivity : BasePlayerListActivity<CollectionVideo>() {
         }
 
         adapter.setOnItemLongClickListener { _, _, position ->
-            val item = adapter.getItem(position) as CollectionVideo?
+            val item = adapter.getItem(position)
             QMUIDialog.MenuDialogBuilder(this@MineCollectionActivity)
                 .addItem("删除") { dialog, _ ->
                     dialog.dismiss()
@@ -124,11 +124,11 @@ class MineCollectionActivity : BasePlayerListActivity<CollectionVideo>() {
         // One button toggles: if anything is selected it clears all, otherwise it selects all.
         // This matches the label that confirmBtnEnable sets.
         if (hasSelectItem()) {
-            adapter.data.forEach { (it as CollectionVideo).isSelect = false }
+            adapter.data.forEach { it.isSelect = false }
             adapter.notifyDataSetChanged()
 
         } else {
-            adapter.data.forEach { (it as CollectionVideo).isSelect = true }
+            adapter.data.forEach { it.isSelect = true }
             adapter.notifyDataSetChanged()
         }
         confirmBtnEnable()
@@ -137,7 +137,7 @@ class MineCollectionActivity : BasePlayerListActivity<CollectionVideo>() {
     private fun getSelectItem(): List<CollectionVideo> {
         val list = mutableListOf<CollectionVideo>()
         adapter.data.forEach {
-            if ((it as CollectionVideo).isSelect) {
+            if (it.isSelect) {
                 list.add(it)
             }
         }

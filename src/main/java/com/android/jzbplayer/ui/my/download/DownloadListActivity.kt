@@ -138,7 +138,7 @@ class DownloadListActivity : BasePlayerActivity() {
             deleteCollect(getSelectItem())
         }
         adapter.setOnItemLongClickListener { _, _, position ->
-            val item = this.adapter.getItem(position) as VideoDownloadInfo?
+            val item = this.adapter.getItem(position)
             QMUIDialog.MenuDialogBuilder(this)
                 .addItem("删除") { dialog, _ ->
                     dialog.dismiss()

@@ -227,7 +227,7 @@ class DownloadingListActivity : BasePlayerActivity(), View.OnClickListener {
         // Returning true consumes the long click, so releasing it does not also start or pause the
         // download.
         adapter.setOnItemLongClickListener { _, _, position ->
-            val item = adapter.getItem(position) as VideoDownloadInfo?
+            val item = adapter.getItem(position)
             QMUIDialog.MenuDialogBuilder(this)
                 .addItem("删除", DialogInterface.OnClickListener { dialog, _ ->
                     dialog.dismiss()

@@ -47,15 +47,13 @@ import io.reactivex.Observable
 import io.reactivex.ObservableOnSubscribe
 import io.reactivex.functions.Consumer
 
-import java.io.Serializable
-
 class MyDramaDetailActivity : BasePlayerActivity() {
 
     companion object {
         fun start(context: Context, dramaId: String, dramaInfo: MyDrama? = null) {
             val intent = Intent(context, MyDramaDetailActivity::class.java)
             intent.putExtra("dramaId", dramaId)
-            intent.putExtra("dramaInfo", dramaInfo as Serializable?)
+            intent.putExtra("dramaInfo", dramaInfo)
             context.startActivity(intent)
         }
     }

@@ -128,7 +128,7 @@ class MyVideoActivity : BasePlayerActivity() {
             // it stays null until setUpTitle runs.
             rightView = addRightTextButton("上传") {
                 upload()
-            } as TextView?
+            }
             setTitle("我的视频")
 
         }

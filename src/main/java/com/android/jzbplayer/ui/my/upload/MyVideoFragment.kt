@@ -35,7 +35,7 @@ class MyVideoFragment: BasePlayerListFragment<MyVideo>() {
 
     override fun initListener() {
         adapter.setOnItemLongClickListener(BaseQuickAdapter.OnItemLongClickListener { adapter, view, position ->
-            val video=pageRecyclerView[position] as MyVideo
+            val video=pageRecyclerView[position]
             QMUIDialog.MenuDialogBuilder(_mActivity)
                 .addItem("编辑",DialogInterface.OnClickListener { dialog, _ ->
                     VideoPublishActivity.start(_mActivity,video)
@@ -54,7 +54,7 @@ class MyVideoFragment: BasePlayerListFragment<MyVideo>() {
     }
 
     fun deleteItem(position:Int){
-        val video=pageRecyclerView[position] as MyVideo
+        val video=pageRecyclerView[position]
         MessageDialog(_mActivity)
             .setMessage("确认删除此视频，删除后将不可恢复")
             .bindListener { which, dialog ->

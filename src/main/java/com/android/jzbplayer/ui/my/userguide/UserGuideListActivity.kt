@@ -56,7 +56,7 @@ class UserGuideListActivity : BasePlayerListActivity<ActivityInfo>() {
 
         adapter.onItemClickListener = object: BaseQuickAdapter.OnItemClickListener {
             override fun onItemClick(adapter: BaseQuickAdapter<Any, BaseViewHolder>?, view: View?, position: Int) {
-                (this@UserGuideListActivity.adapter.getItem(position) as ActivityInfo?)!!.also {
+                this@UserGuideListActivity.adapter.getItem(position)!!.also {
                     // Each click starts and observes a new detail request tied to this activity's
                     // lifecycle, so several quick clicks open several pages.
                     viewModel.activityInfo(it.id).observe(this@UserGuideListActivity, object : ProgressObserver<ActivityInfo>(this@UserGuideListActivity) {

@@ -70,7 +70,7 @@ class VisitHistoryActivity : BasePlayerListActivity<VideoVisitHistory>() {
         }
 
         adapter.setOnItemLongClickListener { _, _, position ->
-            val item = adapter.getItem(position) as VideoVisitHistory?
+            val item = adapter.getItem(position)
             QMUIDialog.MenuDialogBuilder(this)
                 .addItem("删除") { dialog, _ ->
                     dialog.dismiss()

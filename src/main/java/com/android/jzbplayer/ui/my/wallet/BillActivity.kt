@@ -71,7 +71,7 @@ class BillActivity : BasePlayerActivity() {
                 // Position comes from the sticky decoration; a missing item throws at once instead
                 // of showing a stale header.
                 val section = adapter.getItem(position) ?:throw NullPointerException()
-                header.text = section!!.header
+                header.text = section.header
             }
         })
         val headerDecor = StickyItemDecoration(stickyHeader, adapter.getHeaderViewType())
