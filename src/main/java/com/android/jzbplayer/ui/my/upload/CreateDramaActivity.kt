@@ -13,6 +13,8 @@ import com.android.commonlibs.net.rx.DialogSubscriber
 import com.android.commonlibs.qmui.QmuiHelper
 import com.android.commonlibs.rx.RxSchedulersTransformer
 import com.android.jzbplayer.R
+import com.android.jzbplayer.constant.REQUEST_CODE_CARAME
+import com.android.jzbplayer.constant.REQUEST_CODE_IMAGE
 import com.android.jzbplayer.di.AppInjector
 import com.android.jzbplayer.utils.AppUtils
 import com.android.jzbplayer.utils.GlideUtils
@@ -181,9 +183,9 @@ class CreateDramaActivity : BaseVideoEditActivity(), View.OnClickListener {
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
         super.onActivityResult(requestCode, resultCode, data)
         if (resultCode == Activity.RESULT_OK) {
-            // Request codes 1 and 2 are the camera and gallery results started from the cover
+            // Request codes 1 and 2 are the gallery and camera results started from the cover
             // picker.
-            if (requestCode == 2 || requestCode == 1) {
+            if (requestCode == REQUEST_CODE_CARAME || requestCode == REQUEST_CODE_IMAGE) {
                 // The first non-empty path is used; with no usable path nothing is uploaded and
                 // the preview is unchanged.
                 AppUtils.getImgPath(data!!).firstOrNull { it.isNotEmpty() }?.let {

@@ -23,6 +23,7 @@ import com.android.commonlibs.net.ApiErrorHandle
 import com.android.commonlibs.qmui.QmuiEmptyViewExt
 import com.android.commonlibs.rx.RxSchedulersTransformer
 import com.android.commonlibs.widget.pulltozoomview.PullToZoomScrollViewEx
+import com.android.jzbplayer.constant.REQUEST_CODE_VIDEO
 import com.android.jzbplayer.di.AppInjector
 import com.android.jzbplayer.ui.common.BasePlayerActivity
 import com.android.jzbplayer.ui.video.VideoDetailActivity
@@ -305,7 +306,7 @@ class MyDramaDetailActivity : BasePlayerActivity() {
         super.onActivityResult(requestCode, resultCode, data)
         // Request code 3 is the one used by the video picker started from AppUtils.selectVideo.
         // Other results fall through to the base class only.
-        if (resultCode == Activity.RESULT_OK && requestCode == 3) {
+        if (resultCode == Activity.RESULT_OK && requestCode == REQUEST_CODE_VIDEO) {
             val result = PictureSelector.obtainMultipleResult(data)
             val pathList = AppUtils.getImgPath(result)
             // Only the first selected file is used.

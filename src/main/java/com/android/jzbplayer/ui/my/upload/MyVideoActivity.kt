@@ -16,6 +16,7 @@ import com.android.commonlibs.qmui.QmuiHelper
 import com.android.commonlibs.rx.RxSchedulersTransformer
 import com.android.commonlibs.util.CommonUtil
 import com.android.jzbplayer.R
+import com.android.jzbplayer.constant.REQUEST_CODE_VIDEO
 import com.android.jzbplayer.txliteav.common.utils.FileUtils
 import com.android.jzbplayer.txliteav.common.widget.ShortVideoDialog
 import com.android.jzbplayer.txliteav.videochoose.TCVideoChooseActivity
@@ -167,7 +168,7 @@ class MyVideoActivity : BasePlayerActivity() {
         super.onActivityResult(requestCode, resultCode, data)
         // Request code 3 is assumed to be the one AppUtils.selectVideo starts the picker with;
         // only RESULT_OK is handled, so a cancelled pick does nothing.
-        if (resultCode == Activity.RESULT_OK && requestCode == 3) {
+        if (resultCode == Activity.RESULT_OK && requestCode == REQUEST_CODE_VIDEO) {
             val imglist = PictureSelector.obtainMultipleResult(data)
             val path: List<String> = AppUtils.getImgPath(imglist)
             if (!path.isEmpty()) {

@@ -27,6 +27,8 @@ import com.android.commonlibs.qmui.addRightTextButton
 import com.android.commonlibs.qmui.QmuiHelper
 import com.android.commonlibs.rx.RxSchedulersTransformer
 import com.android.jzbplayer.R
+import com.android.jzbplayer.constant.REQUEST_CODE_CARAME
+import com.android.jzbplayer.constant.REQUEST_CODE_IMAGE
 import com.android.jzbplayer.di.AppInjector
 import com.android.jzbplayer.txliteav.common.utils.TCUtils
 import com.android.jzbplayer.txliteav.videoupload.TXUGCPublish
@@ -768,7 +770,7 @@ class VideoPublishActivity : BaseVideoEditActivity(), ITXVideoPublishListener, V
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
         super.onActivityResult(requestCode, resultCode, data)
 
-        if (resultCode == Activity.RESULT_OK && (requestCode == 2 || requestCode == 1)) {//本地相册图片选择
+        if (resultCode == Activity.RESULT_OK && (requestCode == REQUEST_CODE_CARAME || requestCode == REQUEST_CODE_IMAGE)) {//本地相册图片选择
             val imgPath = AppUtils.getImgPath(data!!).firstOrNull { it.isNotEmpty() }
             imgPath?.let { uploadImg(it) }
 

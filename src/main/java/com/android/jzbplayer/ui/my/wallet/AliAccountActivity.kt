@@ -11,6 +11,7 @@ import com.android.commonlibs.qmui.addRightImageButton
 import com.android.commonlibs.widget.rv.decoration.SimplePaddingDecoration
 import com.android.commonlibs.net.livedata.DialogObserver
 import com.android.jzbplayer.R
+import com.android.jzbplayer.constant.REQUEST_CODE_WITHDRAW_ACCOUNT
 import com.android.jzbplayer.ui.common.BasePlayerListActivity
 import com.android.jzbplayer.vo.AliAccount
 import com.chad.library.adapter.base.BaseViewHolder
@@ -29,7 +30,7 @@ class AliAccountActivity : BasePlayerListActivity<AliAccount>() {
         fun start(activity: Activity, isSelect: Boolean = false) {
             // Opened for a result with request code 5; callers match on this code to read the
             // chosen account.
-            activity.startActivityForResult(Intent(activity, AliAccountActivity::class.java).putExtra("isSelect", isSelect), 5)
+            activity.startActivityForResult(Intent(activity, AliAccountActivity::class.java).putExtra("isSelect", isSelect), REQUEST_CODE_WITHDRAW_ACCOUNT)
         }
     }
 

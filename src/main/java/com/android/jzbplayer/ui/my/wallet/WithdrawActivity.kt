@@ -13,6 +13,7 @@ import android.text.TextWatcher
 import com.android.commonlibs.net.livedata.ApiObserver
 import com.android.commonlibs.net.livedata.DialogObserver
 import com.android.jzbplayer.R
+import com.android.jzbplayer.constant.REQUEST_CODE_WITHDRAW_ACCOUNT
 import com.android.jzbplayer.ui.common.BasePlayerActivity
 import com.android.jzbplayer.ui.my.MyInfoViewModel
 import com.android.jzbplayer.vo.AliAccount
@@ -149,7 +150,7 @@ class WithdrawActivity : BasePlayerActivity() {
         super.onActivityResult(requestCode, resultCode, data)
         // Only an OK result with request code 5 replaces the account. The returned account's name
         // is shown, not its masked number.
-        if (resultCode == Activity.RESULT_OK && requestCode == 5) {
+        if (resultCode == Activity.RESULT_OK && requestCode == REQUEST_CODE_WITHDRAW_ACCOUNT) {
             account = data!!.getSerializableExtra("data") as AliAccount?
             accountText.text = account!!.name
         }
