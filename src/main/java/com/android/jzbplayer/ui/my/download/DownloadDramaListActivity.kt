@@ -14,6 +14,7 @@ import com.android.jzbplayer.R
 import com.android.jzbplayer.ui.common.BasePlayerActivity
 import com.android.jzbplayer.utils.FileDownloadManager
 import com.android.jzbplayer.vo.VideoDownloadInfo
+import com.liulishuo.filedownloader.model.FileDownloadStatus
 import com.qmuiteam.qmui.widget.dialog.QMUIDialog
 import kotlinx.android.synthetic.main.mine_colection_activity.*
 
@@ -166,9 +167,9 @@ class DownloadDramaListActivity : BasePlayerActivity() {
             LogKw.e(list.toString())
             list?.let {
                 qmuiTopBar?.setTitle("缓存")
-                // Only entries whose download status is -3 and whose dramaId matches the extra are
+                // Only completed entries whose dramaId matches the extra are
                 // listed; a null downloadPath is passed as an empty string.
-                val data = it.filter { info -> FileDownloadManager.getStatus(info.downloadId, info.downloadPath ?: "").toInt() == -3 && info.dramaId == dramaId }
+                val data = it.filter { info -> FileDownloadManager.getStatus(info.downloadId, info.downloadPath ?: "") == FileDownloadStatus.completed && info.dramaId == dramaId }
                 adapter.setNewData(data)
                 showContent()
             }

@@ -19,6 +19,7 @@ import com.android.jzbplayer.ui.common.BasePlayerActivity
 import com.android.jzbplayer.utils.FileDownloadManager
 import com.android.jzbplayer.utils.GlideUtils
 import com.android.jzbplayer.vo.VideoDownloadInfo
+import com.blankj.utilcode.constant.MemoryConstants
 import com.blankj.utilcode.util.ConvertUtils
 import com.liulishuo.filedownloader.BaseDownloadTask
 import com.liulishuo.filedownloader.FileDownloadConnectListener
@@ -355,8 +356,8 @@ class DownloadListActivity : BasePlayerActivity() {
             val total: Long = FileDownloadManager.getTotal(downloadInfo.downloadId)
             val soFar: Long = FileDownloadManager.getSoFar(downloadInfo.downloadId)
             // Dividing by 1048576 gives megabytes, so 5242880 bytes is shown as "5.00MB".
-            val totalSize: Double = ConvertUtils.byte2MemorySize(total, 1048576)
-            val soFarSize: Double = ConvertUtils.byte2MemorySize(soFar, 1048576)
+            val totalSize: Double = ConvertUtils.byte2MemorySize(total, MemoryConstants.MB)
+            val soFarSize: Double = ConvertUtils.byte2MemorySize(soFar, MemoryConstants.MB)
             downloadSizeText.text = "${String.format("%.2f", soFarSize)}MB/${String.format(
                 "%.2f", totalSize
             )}MB"

@@ -43,6 +43,7 @@ import com.android.jzbplayer.vm.UploadViewModel
 import com.android.jzbplayer.vo.MyVideo
 import com.android.jzbplayer.vo.VideoCatTree
 import com.android.jzbplayer.vo.VideoType
+import com.blankj.utilcode.constant.MemoryConstants
 import com.blankj.utilcode.util.ConvertUtils
 import com.bumptech.glide.Glide
 import com.qmuiteam.qmui.alpha.QMUIAlphaImageButton
@@ -600,8 +601,8 @@ class VideoPublishActivity : BaseVideoEditActivity(), ITXVideoPublishListener, V
     override fun onPublishProgress(uploadBytes: Long, totalBytes: Long) {
         val progress = (100 * uploadBytes / totalBytes).toInt()
         LogKw.d("onPublishProgress:$progress")
-        val total = ConvertUtils.byte2MemorySize(totalBytes, 1048576)
-        val upload = ConvertUtils.byte2MemorySize(uploadBytes, 1048576)
+        val total = ConvertUtils.byte2MemorySize(totalBytes, MemoryConstants.MB)
+        val upload = ConvertUtils.byte2MemorySize(uploadBytes, MemoryConstants.MB)
         findViewById<QMUIProgressBar>(R.id.mProgressBar).setProgress(progress, false)
         findViewById<TextView>(R.id.mTvProgress).text =
             "正在上传" + "%.2f".format(upload) + "MB/" + "%.2f".format(total) + "MB"
