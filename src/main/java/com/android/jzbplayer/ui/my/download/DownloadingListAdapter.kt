@@ -52,15 +52,13 @@ class DownloadingListAdapter :
         val soFarF = ConvertUtils.byte2MemorySize(soFar, MemoryConstants.MB)
         textSize.text = "${String.format("%.2f", soFarF)}MB/${String.format("%.2f", totalF)}MB"
         val speed = FileDownloadManager.getTask(item).speed
-        var speedStr = ""
         // Speed under 1024 is shown as KB/s; otherwise divided by 1024, e.g. 2048 shows "2.00
         // MB/s".
-        speedStr = if (speed < 1024) {
+        val speedStr = if (speed < 1024) {
             "${String.format("%.2f", speed.toDouble())}" + " KB/s"
         } else {
             "${String.format("%.2f", speed / 1024f)}" + " MB/s"
         }
-        textStatus.text = speedStr
         textStatus.text = speedStr
         textStatus.setTextColor(ContextCompat.getColor(mContext, R.color.text_black_4))
         // A null path is passed as an empty string. Only error and paused replace the speed text
