@@ -110,7 +110,7 @@ class MyInfoActivity : BasePlayerActivity() {
             if (it?.data != null) {
                 // Only results that carry data are applied, so a loading or error result leaves
                 // the fields as they are.
-                userInfo = it.data!!
+                userInfo = it.data
                 GlideUtils.avatar(findViewById<QMUIRadiusImageView>(R.id.userAvatar), userInfo!!.img)
                 findViewById<EditText>(R.id.userNickText).setText(userInfo!!.name)
                 findViewById<TextView>(R.id.userGenderText).text = Gender.getNameByValue(userInfo!!.gender)

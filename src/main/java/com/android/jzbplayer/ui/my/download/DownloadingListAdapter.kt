@@ -44,9 +44,8 @@ class DownloadingListAdapter :
             helper.setGone(blfutv.com.R.id.itemCbContainer, false)
         }
         helper.getView<CheckBox>(blfutv.com.R.id.itemCb).isChecked = item.isSelect
-        // Throws if downloadId is null; every row is expected to have a started download.
-        val total = FileDownloadManager.getTotal(item.downloadId!!)
-        val soFar = FileDownloadManager.getSoFar(item.downloadId!!)
+        val total = FileDownloadManager.getTotal(item.downloadId)
+        val soFar = FileDownloadManager.getSoFar(item.downloadId)
         // Converts bytes to MB, e.g. 5242880 bytes gives 5.00.
         val totalF: Double = ConvertUtils.byte2MemorySize(total, MemoryConstants.MB)
         val soFarF = ConvertUtils.byte2MemorySize(soFar, MemoryConstants.MB)
@@ -63,7 +62,7 @@ class DownloadingListAdapter :
         textStatus.setTextColor(ContextCompat.getColor(mContext, R.color.text_black_4))
         // A null path is passed as an empty string. Only error and paused replace the speed text
         // and colour; other statuses keep the speed set above.
-        when (FileDownloadManager.getStatus(item.downloadId!!, item.downloadPath ?: "")) {
+        when (FileDownloadManager.getStatus(item.downloadId, item.downloadPath ?: "")) {
             FileDownloadStatus.error -> {
                 textStatus.text = "下载失败"
                 textStatus.setTextColor(

@@ -96,9 +96,8 @@ class FollowListActivity : BasePlayerListActivity<UpUser>() {
                 FollowViewModel.getUserFans(upUserId!!)
             }
         }
-        flowable?.subscribe(subscriber)
-        // The subscriber is registered so the base activity can cancel it. It is subscribed
-        // whether or not the flowable was null.
+        flowable.subscribe(subscriber)
+        // The subscriber is registered so the base activity can cancel it.
         addSubsriber(subscriber)
     }
 

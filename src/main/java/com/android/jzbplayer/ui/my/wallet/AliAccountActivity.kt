@@ -107,7 +107,7 @@ class AliAccountActivity : BasePlayerListActivity<AliAccount>() {
             // Loading and failure states carry no data, so the spinner and list are only updated
             // once a result with data arrives.
             if (it?.data != null) {
-                val data = it.data!!
+                val data = it.data
 
                 findViewById<SmartRefreshLayout>(R.id.refreshLayout).finishRefresh()
                 showContent()
