@@ -80,11 +80,11 @@ class MyInfoActivity : BasePlayerActivity() {
         }
 
         findViewById<LinearLayout>(R.id.userGenderLayout).setOnClickListener {
-            val ss : Array<CharSequence> = arrayOf("男", "女")
+            val genders : Array<CharSequence> = arrayOf("男", "女")
             QMUIDialog.CheckableDialogBuilder(this)
-                    .addItems(ss,
+                    .addItems(genders,
                             { dialog, which ->
-                                findViewById<TextView>(R.id.userGenderText).text = ss[which]
+                                findViewById<TextView>(R.id.userGenderText).text = genders[which]
                                 // The tag holds the gender value that is sent on save, the item
                                 // index plus one, so 男 becomes 1 and 女 becomes 2.
                                 findViewById<TextView>(R.id.userGenderText).tag = which + 1

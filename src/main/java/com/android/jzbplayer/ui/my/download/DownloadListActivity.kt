@@ -250,11 +250,11 @@ class DownloadListActivity : BasePlayerActivity() {
             it.forEach {
                 val downloadId = it.downloadId
                 val path = it.downloadPath ?: ""
-                val type = FileDownloadManager.getStatus(downloadId, path)
-                LogKw.e("id---->  ${it.id} ..STATUS--> $type")
+                val status = FileDownloadManager.getStatus(downloadId, path)
+                LogKw.e("id---->  ${it.id} ..STATUS--> $status")
                 // Any status other than completed, including error and paused, counts as
                 // downloading.
-                if (type == FileDownloadStatus.completed) {
+                if (status == FileDownloadStatus.completed) {
                     if (it.dramaId.isNullOrEmpty()) {
                         downloadEndList.add(it)
                     } else {

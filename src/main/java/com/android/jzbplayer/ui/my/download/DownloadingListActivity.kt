@@ -356,13 +356,13 @@ class DownloadingListActivity : BasePlayerActivity(), View.OnClickListener {
      * 获取选择item
      */
     private fun getSelectItem(): List<VideoDownloadInfo> {
-        val mutableListOf = mutableListOf<VideoDownloadInfo>()
+        val selected = mutableListOf<VideoDownloadInfo>()
         adapter.data.forEach {
             if (it.isSelect) {
-                mutableListOf.add(it)
+                selected.add(it)
             }
         }
-        return mutableListOf
+        return selected
     }
 
 
@@ -377,11 +377,11 @@ class DownloadingListActivity : BasePlayerActivity(), View.OnClickListener {
      * 获取选中数据的id
      */
     private fun getSelectId(): List<String> {
-        val mutableListOf = mutableListOf<String>()
+        val ids = mutableListOf<String>()
         getSelectItem().forEach {
-            mutableListOf.add(it.id)
+            ids.add(it.id)
         }
-        return mutableListOf
+        return ids
     }
 
     override fun initData() {
@@ -392,19 +392,19 @@ class DownloadingListActivity : BasePlayerActivity(), View.OnClickListener {
         viewModel.getDownloadList().observe(this, Observer { resource ->
             LogKw.e(resource.toString())
             resource?.let {
-                val mutableListOf = arrayListOf<VideoDownloadInfo>()
+                val downloading = arrayListOf<VideoDownloadInfo>()
                 it.forEach {
                     val status = getStatus(it.downloadId, it.downloadPath ?: "")
                     LogKw.e("id---->  ${it.id}" + " ..STATUS--> ${status}")
                     // Only entries that are not completed belong on this screen. Completed ones
                     // are dropped before the adapter gets the list.
                     if (status != FileDownloadStatus.completed)
-                        mutableListOf.add(it)
+                        downloading.add(it)
                 }
                 // Tasks are resumed (on the first load) before the rows are bound, so rows show the
                 // states of the started tasks.
-                setDownloadInfo(mutableListOf)
-                adapter.setNewData(mutableListOf)
+                setDownloadInfo(downloading)
+                adapter.setNewData(downloading)
                 showContent()
             }
 
