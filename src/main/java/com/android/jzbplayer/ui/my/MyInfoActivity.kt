@@ -14,6 +14,8 @@ import com.android.commonlibs.net.resource.Status
 import com.android.commonlibs.net.rx.DialogSubscriber
 import com.android.commonlibs.qmui.QmuiHelper
 import com.android.jzbplayer.R
+import com.android.jzbplayer.constant.REQUEST_CODE_CARAME
+import com.android.jzbplayer.constant.REQUEST_CODE_IMAGE
 import com.android.jzbplayer.ui.common.BasePlayerActivity
 import com.android.jzbplayer.utils.AppUtils
 import com.android.jzbplayer.utils.GlideUtils
@@ -78,15 +80,15 @@ class MyInfoActivity : BasePlayerActivity() {
         }
 
         findViewById<LinearLayout>(R.id.userGenderLayout).setOnClickListener {
-            val ss : Array<CharSequence> = arrayOf("男", "女")
+            val genders : Array<CharSequence> = arrayOf("男", "女")
             QMUIDialog.CheckableDialogBuilder(this)
-                    .addItems(ss,
-                            { diog, which ->
-                                findViewById<TextView>(R.id.userGenderText).text = ss[which]
+                    .addItems(genders,
+                            { dialog, which ->
+                                findViewById<TextView>(R.id.userGenderText).text = genders[which]
                                 // The tag holds the gender value that is sent on save, the item
                                 // index plus one, so 男 becomes 1 and 女 becomes 2.
                                 findViewById<TextView>(R.id.userGenderText).tag = which + 1
-                                diog.dismiss()
+                                dialog.dismiss()
                             })
                     .show()
 
@@ -108,7 +110,7 @@ class MyInfoActivity : BasePlayerActivity() {
             if (it?.data != null) {
                 // Only results that carry data are applied, so a loading or error result leaves
                 // the fields as they are.
-                userInfo = it.data!!
+                userInfo = it.data
                 GlideUtils.avatar(findViewById<QMUIRadiusImageView>(R.id.userAvatar), userInfo!!.img)
                 findViewById<EditText>(R.id.userNickText).setText(userInfo!!.name)
                 findViewById<TextView>(R.id.userGenderText).text = Gender.getNameByValue(userInfo!!.gender)
@@ -132,8 +134,8 @@ class MyInfoActivity : BasePlayerActivity() {
 
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
         super.onActivityResult(requestCode, resultCode, data)
-        // request codes 2 and 1 come from the picture picker and the camera
-        if (resultCode == Activity.RESULT_OK && (requestCode == 2 || requestCode == 1)) {
+        // request codes 2 and 1 come from the camera and the picture picker
+        if (resultCode == Activity.RESULT_OK && (requestCode == REQUEST_CODE_CARAME || requestCode == REQUEST_CODE_IMAGE)) {
             // The first path that is not empty is used; an empty list leaves the avatar unchanged.
             val imgPath = AppUtils.getImgPath(data!!).firstOrNull {
                 it.length>0

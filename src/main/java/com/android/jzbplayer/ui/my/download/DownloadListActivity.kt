@@ -19,6 +19,7 @@ import com.android.jzbplayer.ui.common.BasePlayerActivity
 import com.android.jzbplayer.utils.FileDownloadManager
 import com.android.jzbplayer.utils.GlideUtils
 import com.android.jzbplayer.vo.VideoDownloadInfo
+import com.blankj.utilcode.constant.MemoryConstants
 import com.blankj.utilcode.util.ConvertUtils
 import com.liulishuo.filedownloader.BaseDownloadTask
 import com.liulishuo.filedownloader.FileDownloadConnectListener
@@ -138,7 +139,7 @@ class DownloadListActivity : BasePlayerActivity() {
             deleteCollect(getSelectItem())
         }
         adapter.setOnItemLongClickListener { _, _, position ->
-            val item = this.adapter.getItem(position) as VideoDownloadInfo?
+            val item = this.adapter.getItem(position)
             QMUIDialog.MenuDialogBuilder(this)
                 .addItem("删除") { dialog, _ ->
                     dialog.dismiss()
@@ -249,17 +250,17 @@ class DownloadListActivity : BasePlayerActivity() {
             it.forEach {
                 val downloadId = it.downloadId
                 val path = it.downloadPath ?: ""
-                val type = FileDownloadManager.getStatus(downloadId, path)
-                LogKw.e("id---->  ${it.id} ..STATUS--> $type")
+                val status = FileDownloadManager.getStatus(downloadId, path)
+                LogKw.e("id---->  ${it.id} ..STATUS--> $status")
                 // Any status other than completed, including error and paused, counts as
                 // downloading.
-                if (type == FileDownloadStatus.completed) {
+                if (status == FileDownloadStatus.completed) {
                     if (it.dramaId.isNullOrEmpty()) {
                         downloadEndList.add(it)
                     } else {
                         // Finished episodes of one drama are grouped under its first entry
-                        val isAdd = downloadEndList.filter { e -> e.dramaId == it.dramaId }
-                        val videoInfo = isAdd.firstOrNull()
+                        val sameDrama = downloadEndList.filter { e -> e.dramaId == it.dramaId }
+                        val videoInfo = sameDrama.firstOrNull()
                         if (videoInfo == null) {
                             it.videoList = arrayListOf()
                             it.videoList!!.add(it)
@@ -355,20 +356,20 @@ class DownloadListActivity : BasePlayerActivity() {
             val total: Long = FileDownloadManager.getTotal(downloadInfo.downloadId)
             val soFar: Long = FileDownloadManager.getSoFar(downloadInfo.downloadId)
             // Dividing by 1048576 gives megabytes, so 5242880 bytes is shown as "5.00MB".
-            val totalSize: Double = ConvertUtils.byte2MemorySize(total, 1048576)
-            val soFarSize: Double = ConvertUtils.byte2MemorySize(soFar, 1048576)
+            val totalSize: Double = ConvertUtils.byte2MemorySize(total, MemoryConstants.MB)
+            val soFarSize: Double = ConvertUtils.byte2MemorySize(soFar, MemoryConstants.MB)
             downloadSizeText.text = "${String.format("%.2f", soFarSize)}MB/${String.format(
                 "%.2f", totalSize
             )}MB"
 
-            val kd = task.speed
-            LogKw.e(kd.toString())
+            val speed = task.speed
+            LogKw.e(speed.toString())
             // Speed is taken as KB/s, so 1536 is shown as "1.50 MB/s" and 512 as "512.00 KB/s".
-            val speedStr = if (kd >= 1024) {
-                val f: Float = kd / 1024f
+            val speedStr = if (speed >= 1024) {
+                val f: Float = speed / 1024f
                 String.format("%.2f", f) + " MB/s"
             } else {
-                String.format("%.2f", kd.toDouble()) + " KB/s"
+                String.format("%.2f", speed.toDouble()) + " KB/s"
             }
             downloadStatusText.text = speedStr
             downloadStatusText.setTextColor(

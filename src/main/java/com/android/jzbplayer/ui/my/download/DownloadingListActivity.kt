@@ -91,7 +91,7 @@ class DownloadingListActivity : BasePlayerActivity(), View.OnClickListener {
         // When anything is still downloading, pause everything and show the "全部开始" state;
         // otherwise restart the resumable tasks and show "全部暂停".
         if (v?.id == R.id.pauseAllLayout) {
-            if (isHasDownling()) {
+            if (isDownloading()) {
                 changeStatus(false)
                 pauseAll()
             } else {
@@ -186,7 +186,7 @@ class DownloadingListActivity : BasePlayerActivity(), View.OnClickListener {
             adapter.notifyDataSetChanged()
             // The bottom toggle is refreshed from the new states so that its label matches the
             // list.
-            changeStatus(isHasDownling())
+            changeStatus(isDownloading())
         }
 
         adapter.setOnItemChildClickListener { adapter, view, p ->
@@ -227,7 +227,7 @@ class DownloadingListActivity : BasePlayerActivity(), View.OnClickListener {
         // Returning true consumes the long click, so releasing it does not also start or pause the
         // download.
         adapter.setOnItemLongClickListener { _, _, position ->
-            val item = adapter.getItem(position) as VideoDownloadInfo?
+            val item = adapter.getItem(position)
             QMUIDialog.MenuDialogBuilder(this)
                 .addItem("删除", DialogInterface.OnClickListener { dialog, _ ->
                     dialog.dismiss()
@@ -283,7 +283,7 @@ class DownloadingListActivity : BasePlayerActivity(), View.OnClickListener {
         adapter.notifyDataSetChanged()
     }
 
-    private fun isHasDownling(): Boolean {
+    private fun isDownloading(): Boolean {
         adapter.data?.forEach {
 
             // An empty or null path is passed as an empty string. Only an item in one of the
@@ -356,13 +356,13 @@ class DownloadingListActivity : BasePlayerActivity(), View.OnClickListener {
      * 获取选择item
      */
     private fun getSelectItem(): List<VideoDownloadInfo> {
-        val mutableListOf = mutableListOf<VideoDownloadInfo>()
+        val selected = mutableListOf<VideoDownloadInfo>()
         adapter.data.forEach {
             if (it.isSelect) {
-                mutableListOf.add(it)
+                selected.add(it)
             }
         }
-        return mutableListOf
+        return selected
     }
 
 
@@ -377,11 +377,11 @@ class DownloadingListActivity : BasePlayerActivity(), View.OnClickListener {
      * 获取选中数据的id
      */
     private fun getSelectId(): List<String> {
-        val mutableListOf = mutableListOf<String>()
+        val ids = mutableListOf<String>()
         getSelectItem().forEach {
-            mutableListOf.add(it.id)
+            ids.add(it.id)
         }
-        return mutableListOf
+        return ids
     }
 
     override fun initData() {
@@ -392,19 +392,19 @@ class DownloadingListActivity : BasePlayerActivity(), View.OnClickListener {
         viewModel.getDownloadList().observe(this, Observer { resource ->
             LogKw.e(resource.toString())
             resource?.let {
-                val mutableListOf = arrayListOf<VideoDownloadInfo>()
+                val downloading = arrayListOf<VideoDownloadInfo>()
                 it.forEach {
                     val status = getStatus(it.downloadId, it.downloadPath ?: "")
                     LogKw.e("id---->  ${it.id}" + " ..STATUS--> ${status}")
                     // Only entries that are not completed belong on this screen. Completed ones
                     // are dropped before the adapter gets the list.
                     if (status != FileDownloadStatus.completed)
-                        mutableListOf.add(it)
+                        downloading.add(it)
                 }
                 // Tasks are resumed (on the first load) before the rows are bound, so rows show the
                 // states of the started tasks.
-                setDownloadInfo(mutableListOf)
-                adapter.setNewData(mutableListOf)
+                setDownloadInfo(downloading)
+                adapter.setNewData(downloading)
                 showContent()
             }
 

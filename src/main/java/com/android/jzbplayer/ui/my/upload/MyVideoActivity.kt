@@ -16,6 +16,7 @@ import com.android.commonlibs.qmui.QmuiHelper
 import com.android.commonlibs.rx.RxSchedulersTransformer
 import com.android.commonlibs.util.CommonUtil
 import com.android.jzbplayer.R
+import com.android.jzbplayer.constant.REQUEST_CODE_VIDEO
 import com.android.jzbplayer.txliteav.common.utils.FileUtils
 import com.android.jzbplayer.txliteav.common.widget.ShortVideoDialog
 import com.android.jzbplayer.txliteav.videochoose.TCVideoChooseActivity
@@ -128,7 +129,7 @@ class MyVideoActivity : BasePlayerActivity() {
             // it stays null until setUpTitle runs.
             rightView = addRightTextButton("上传") {
                 upload()
-            } as TextView?
+            }
             setTitle("我的视频")
 
         }
@@ -167,7 +168,7 @@ class MyVideoActivity : BasePlayerActivity() {
         super.onActivityResult(requestCode, resultCode, data)
         // Request code 3 is assumed to be the one AppUtils.selectVideo starts the picker with;
         // only RESULT_OK is handled, so a cancelled pick does nothing.
-        if (resultCode == Activity.RESULT_OK && requestCode == 3) {
+        if (resultCode == Activity.RESULT_OK && requestCode == REQUEST_CODE_VIDEO) {
             val imglist = PictureSelector.obtainMultipleResult(data)
             val path: List<String> = AppUtils.getImgPath(imglist)
             if (!path.isEmpty()) {
@@ -185,9 +186,9 @@ class MyVideoActivity : BasePlayerActivity() {
         // screen does not open and the user is told.
         Observable.create(ObservableOnSubscribe<String> {
             val bitmap = ThumbnailUtils.createVideoThumbnail(videoPath, MediaStore.Video.Thumbnails.MINI_KIND)
-            val className = AppConfig.newImageCacheFileString()
-            if (ImageUtils.save(bitmap, className, Bitmap.CompressFormat.JPEG)) {
-                it.onNext(className)
+            val imgPath = AppConfig.newImageCacheFileString()
+            if (ImageUtils.save(bitmap, imgPath, Bitmap.CompressFormat.JPEG)) {
+                it.onNext(imgPath)
                 it.onComplete()
             } else {
                 it.onError(IllegalStateException(videoPath))

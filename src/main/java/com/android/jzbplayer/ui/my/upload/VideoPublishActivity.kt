@@ -27,6 +27,8 @@ import com.android.commonlibs.qmui.addRightTextButton
 import com.android.commonlibs.qmui.QmuiHelper
 import com.android.commonlibs.rx.RxSchedulersTransformer
 import com.android.jzbplayer.R
+import com.android.jzbplayer.constant.REQUEST_CODE_CARAME
+import com.android.jzbplayer.constant.REQUEST_CODE_IMAGE
 import com.android.jzbplayer.di.AppInjector
 import com.android.jzbplayer.txliteav.common.utils.TCUtils
 import com.android.jzbplayer.txliteav.videoupload.TXUGCPublish
@@ -41,6 +43,7 @@ import com.android.jzbplayer.vm.UploadViewModel
 import com.android.jzbplayer.vo.MyVideo
 import com.android.jzbplayer.vo.VideoCatTree
 import com.android.jzbplayer.vo.VideoType
+import com.blankj.utilcode.constant.MemoryConstants
 import com.blankj.utilcode.util.ConvertUtils
 import com.bumptech.glide.Glide
 import com.qmuiteam.qmui.alpha.QMUIAlphaImageButton
@@ -100,7 +103,7 @@ class VideoPublishActivity : BaseVideoEditActivity(), ITXVideoPublishListener, V
     private var STATUS_UPLOADING = 0
 
     private val STATUS_PAUSE = 1
-    private val STATUS_FAILD = 2
+    private val STATUS_FAILED = 2
     private val STATUS_SUCCESS = 3
 
     private var mStatus = STATUS_UPLOADING
@@ -264,7 +267,7 @@ class VideoPublishActivity : BaseVideoEditActivity(), ITXVideoPublishListener, V
                         showUploadStatus(STATUS_UPLOADING)
                         startPublish()
                     }
-                    STATUS_FAILD -> {
+                    STATUS_FAILED -> {
                         //重新拉取签名
                         mIsFetchCosSig = false
                         publishVideo()
@@ -582,7 +585,7 @@ class VideoPublishActivity : BaseVideoEditActivity(), ITXVideoPublishListener, V
         } else if (status == STATUS_PAUSE) {
             findViewById<QMUIAlphaImageButton>(R.id.uploadStatusIv).setImageResource(R.mipmap.suspend)
             findViewById<TextView>(R.id.mTvProgress).text = "上传暂停中"
-        } else if (status == STATUS_FAILD) {
+        } else if (status == STATUS_FAILED) {
             findViewById<QMUIAlphaImageButton>(R.id.uploadStatusIv).setImageResource(R.mipmap.again)
         } else if (status == STATUS_SUCCESS) {
             findViewById<QMUIAlphaImageButton>(R.id.uploadStatusIv).visibility = View.GONE
@@ -598,8 +601,8 @@ class VideoPublishActivity : BaseVideoEditActivity(), ITXVideoPublishListener, V
     override fun onPublishProgress(uploadBytes: Long, totalBytes: Long) {
         val progress = (100 * uploadBytes / totalBytes).toInt()
         LogKw.d("onPublishProgress:$progress")
-        val total = ConvertUtils.byte2MemorySize(totalBytes, 1048576)
-        val upload = ConvertUtils.byte2MemorySize(uploadBytes, 1048576)
+        val total = ConvertUtils.byte2MemorySize(totalBytes, MemoryConstants.MB)
+        val upload = ConvertUtils.byte2MemorySize(uploadBytes, MemoryConstants.MB)
         findViewById<QMUIProgressBar>(R.id.mProgressBar).setProgress(progress, false)
         findViewById<TextView>(R.id.mTvProgress).text =
             "正在上传" + "%.2f".format(upload) + "MB/" + "%.2f".format(total) + "MB"
@@ -624,7 +627,7 @@ class VideoPublishActivity : BaseVideoEditActivity(), ITXVideoPublishListener, V
             } else {
                 findViewById<TextView>(R.id.mTvProgress).text = txPublishResult.descMsg
             }
-            showUploadStatus(STATUS_FAILD)
+            showUploadStatus(STATUS_FAILED)
             LogKw.e(txPublishResult.descMsg)
         }
     }
@@ -678,7 +681,7 @@ class VideoPublishActivity : BaseVideoEditActivity(), ITXVideoPublishListener, V
                     // Without a signature the upload cannot start; the failed state lets the user
                     // fetch it again.
                     findViewById<TextView>(R.id.mTvProgress).text = "视频上传失败"
-                    showUploadStatus(STATUS_FAILD)
+                    showUploadStatus(STATUS_FAILED)
                 }
         )
     }
@@ -768,7 +771,7 @@ class VideoPublishActivity : BaseVideoEditActivity(), ITXVideoPublishListener, V
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
         super.onActivityResult(requestCode, resultCode, data)
 
-        if (resultCode == Activity.RESULT_OK && (requestCode == 2 || requestCode == 1)) {//本地相册图片选择
+        if (resultCode == Activity.RESULT_OK && (requestCode == REQUEST_CODE_CARAME || requestCode == REQUEST_CODE_IMAGE)) {//本地相册图片选择
             val imgPath = AppUtils.getImgPath(data!!).firstOrNull { it.isNotEmpty() }
             imgPath?.let { uploadImg(it) }
 

@@ -11,6 +11,7 @@ import com.android.commonlibs.qmui.addRightImageButton
 import com.android.commonlibs.widget.rv.decoration.SimplePaddingDecoration
 import com.android.commonlibs.net.livedata.DialogObserver
 import com.android.jzbplayer.R
+import com.android.jzbplayer.constant.REQUEST_CODE_WITHDRAW_ACCOUNT
 import com.android.jzbplayer.ui.common.BasePlayerListActivity
 import com.android.jzbplayer.vo.AliAccount
 import com.chad.library.adapter.base.BaseViewHolder
@@ -29,7 +30,7 @@ class AliAccountActivity : BasePlayerListActivity<AliAccount>() {
         fun start(activity: Activity, isSelect: Boolean = false) {
             // Opened for a result with request code 5; callers match on this code to read the
             // chosen account.
-            activity.startActivityForResult(Intent(activity, AliAccountActivity::class.java).putExtra("isSelect", isSelect), 5)
+            activity.startActivityForResult(Intent(activity, AliAccountActivity::class.java).putExtra("isSelect", isSelect), REQUEST_CODE_WITHDRAW_ACCOUNT)
         }
     }
 
@@ -83,7 +84,7 @@ class AliAccountActivity : BasePlayerListActivity<AliAccount>() {
 
                     // The removal uses the position captured at long-press time, applied only
                     // after the server confirms the delete.
-                    viewModel.delteAccount(
+                    viewModel.deleteAccount(
                         item.id
                     ).observe(this, object : DialogObserver<Any>(this) {
                         override fun onApiSuccess(data: Any?, msg: String) {
@@ -106,7 +107,7 @@ class AliAccountActivity : BasePlayerListActivity<AliAccount>() {
             // Loading and failure states carry no data, so the spinner and list are only updated
             // once a result with data arrives.
             if (it?.data != null) {
-                val data = it.data!!
+                val data = it.data
 
                 findViewById<SmartRefreshLayout>(R.id.refreshLayout).finishRefresh()
                 showContent()
@@ -135,9 +136,9 @@ class AliAccountActivity : BasePlayerListActivity<AliAccount>() {
         val account = item.accountNo
         // Mask the leading characters of the account number
         val start = if (item.accountNo.length <= 4) (item.accountNo.length - 1) else 4
-        val end = account.replaceRange(0, start, "****")
+        val maskedAccount = account.replaceRange(0, start, "****")
 
-        helper.setText(blfutv.com.R.id.accountText, "支付宝${end}")
+        helper.setText(blfutv.com.R.id.accountText, "支付宝${maskedAccount}")
     }
 
     override fun getItemLayoutId(): Int = R.layout.ali_account_item
