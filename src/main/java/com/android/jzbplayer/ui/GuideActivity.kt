@@ -17,6 +17,7 @@ import android.widget.LinearLayout
 import android.widget.RelativeLayout
 
 import com.android.jzbplayer.R
+import com.android.jzbplayer.constant.IS_FIRST_OPEN
 import com.android.jzbplayer.ui.common.BasePlayerActivity
 import com.blankj.utilcode.util.SPUtils
 import com.jaeger.library.StatusBarUtil
@@ -115,7 +116,7 @@ class GuideActivity : BasePlayerActivity() {
         }
         MainActivity.start(this)
         // Clearing this flag makes LauncherActivity go straight to MainActivity on later starts.
-        SPUtils.getInstance().put("is_first_open", false)
+        SPUtils.getInstance().put(IS_FIRST_OPEN, false)
         this@GuideActivity.finish()
         is_start = true
     }

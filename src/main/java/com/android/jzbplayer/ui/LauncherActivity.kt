@@ -5,6 +5,7 @@ import android.Manifest
 import com.android.commonlibs.permission.PermissionLauncherTipDialog
 import com.android.commonlibs.widget.CountDownView
 import com.android.jzbplayer.R
+import com.android.jzbplayer.constant.IS_FIRST_OPEN
 import com.android.jzbplayer.ui.common.BasePlayerActivity
 import com.blankj.utilcode.util.SPUtils
 
@@ -48,7 +49,7 @@ class LauncherActivity : BasePlayerActivity() {
 
     private fun toNext() {
         // Defaults to true, so the guide is shown until GuideActivity stores false.
-        if (SPUtils.getInstance().getBoolean("is_first_open", true)) {
+        if (SPUtils.getInstance().getBoolean(IS_FIRST_OPEN, true)) {
             GuideActivity.start(this)
         } else {
             MainActivity.start(this)

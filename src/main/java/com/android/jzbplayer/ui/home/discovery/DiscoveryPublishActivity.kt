@@ -15,6 +15,8 @@ import com.android.commonlibs.net.livedata.DialogObserver
 import com.android.commonlibs.qmui.addRightTextButton
 import com.android.commonlibs.rx.RxSchedulersTransformer
 import com.android.jzbplayer.R
+import com.android.jzbplayer.constant.REQUEST_CODE_DISCOVERY_TYPE
+import com.android.jzbplayer.constant.REQUEST_CODE_VIDEO
 import com.android.jzbplayer.di.AppInjector
 import com.android.jzbplayer.txliteav.videoupload.TXUGCPublish
 import com.android.jzbplayer.txliteav.videoupload.TXUGCPublishTypeDef.ITXVideoPublishListener
@@ -262,10 +264,10 @@ class DiscoveryPublishActivity : BasePlayerActivity(), ITXVideoPublishListener {
         if (resultCode == Activity.RESULT_OK) {
             // Request code 4 carries the chosen Category from the type-selection screen, under the
             // "data" extra.
-            if (requestCode == 4) {
+            if (requestCode == REQUEST_CODE_DISCOVERY_TYPE) {
                 category = data?.getSerializableExtra("data") as Category?
                 setCategoryData()
-            } else if (requestCode == 3) {
+            } else if (requestCode == REQUEST_CODE_VIDEO) {
                 // Request code 3 is the video pick; only the first selected path is used to build
                 // a thumbnail.
                 val imgPath =
