@@ -130,8 +130,8 @@ class GuideActivity : BasePlayerActivity() {
             iv.setBackgroundResource(i)
             mImageResList.add(iv)
         }
-        viewPager = findViewById<View>(R.id.view_pager) as ViewPager
-        mPointLayout = findViewById<View>(R.id.ll_point) as LinearLayout
+        viewPager = findViewById(R.id.view_pager)
+        mPointLayout = findViewById(R.id.ll_point)
         mRedPoint = findViewById(R.id.red_point)
         viewPager!!.adapter = MyPagerAdapter()
     }

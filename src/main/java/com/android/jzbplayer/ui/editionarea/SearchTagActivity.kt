@@ -14,7 +14,6 @@ import com.android.commonlibs.widget.rv.decoration.SimpleGridPaddingDecoration
 import com.android.jzbplayer.R
 import com.android.jzbplayer.ui.common.BasePlayerActivity
 import com.android.jzbplayer.utils.GlideUtils
-import com.android.jzbplayer.view.SearchTitleView
 import com.android.jzbplayer.vo.Tag
 import com.chad.library.adapter.base.BaseQuickAdapter
 import com.chad.library.adapter.base.BaseViewHolder
@@ -43,7 +42,7 @@ class SearchTagActivity : BasePlayerActivity() {
 
     override fun initUI() {
         viewModel = ViewModelProviders.of(this, factory)[EditionAreaViewModel::class.java]
-        (titleSearchView as SearchTitleView).searchEdit.hint = "搜索更过标签"
+        titleSearchView.searchEdit.hint = "搜索更过标签"
         initAllTagRv()
         initAdapterEmptyView()
     }
@@ -79,7 +78,7 @@ class SearchTagActivity : BasePlayerActivity() {
     }
 
     override fun initListener() {
-        (titleSearchView as SearchTitleView).setSerachListener {
+        titleSearchView.setSerachListener {
             // An empty query closes the screen instead of showing the full list.
             if (it.isEmpty())
                 popBack()

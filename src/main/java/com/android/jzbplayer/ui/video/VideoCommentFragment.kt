@@ -67,7 +67,7 @@ class VideoCommentFragment : BasePlayerFragment() {
         requireView().findViewById<RecyclerView>(R.id.recyclerView).apply {
             layoutManager = LinearLayoutManager(_mActivity)
         }
-        pageRecyclerView.bindAdapter(requireView().findViewById<RecyclerView>(R.id.recyclerView), adapter as BaseQuickAdapter<*, *>)
+        pageRecyclerView.bindAdapter(requireView().findViewById<RecyclerView>(R.id.recyclerView), adapter)
         adapter.openLoadAnimation()
         adapter.setOnLoadMoreListener {
             pageRecyclerView.setPullRefresh(false)
@@ -75,7 +75,7 @@ class VideoCommentFragment : BasePlayerFragment() {
         }
         showLoading()
         adapter.setOnItemChildClickListener { adapter, view, position ->
-            val comment = this.adapter.getItem(position)!! as VideoComment
+            val comment = this.adapter.getItem(position)!!
             when (view.id) {
                 R.id.commentBtn -> (_mActivity as VideoDetailActivity).showCommentDetail(comment)
                 blfutv.com.R.id.titleText -> {

@@ -100,11 +100,10 @@ class VideoDetailViewModel @Inject constructor(
      * null or empty ids map to absent data instead.
      */
     fun setCurrentVideoId(videoId: String?) {
-        val update = videoId
-        if (this.videoId.value == update) {
+        if (this.videoId.value == videoId) {
             return
         }
-        this.videoId.value = update
+        this.videoId.value = videoId
     }
 
     /**
@@ -123,11 +122,10 @@ class VideoDetailViewModel @Inject constructor(
      * request.
      */
     fun setDramaId(tvVideoId: String) {
-        val update = tvVideoId
-        if (dramaId.value == update) {
+        if (dramaId.value == tvVideoId) {
             return
         }
-        dramaId.value = update
+        dramaId.value = tvVideoId
     }
 
     /**

@@ -148,7 +148,7 @@ class VideoInfoFragment : BasePlayerFragment(), View.OnClickListener {
             R.id.userAvatar -> {
                 // The avatar opens the drama owner when drama info is loaded, and otherwise the
                 // owner of the current video.
-                UpUserDetailActivity.Companion.start(_mActivity,
+                UpUserDetailActivity.start(_mActivity,
                         if (dramaInfo != null) dramaInfo!!.userId else currentPlayerVideoInfo!!.userId)
             }
             R.id.actionBtn -> {

@@ -132,7 +132,7 @@ class DiscoveryDetailActivity : BasePlayerActivity() {
                 if (adapter == null) {
                     val spanWrapAdapter = DiscoveryImgAdapter(this@DiscoveryDetailActivity, R.layout.discovery_detail_img_item, imglist)
                     imgRv.adapter = spanWrapAdapter
-                    imgRv.layoutManager = DiscoveryImgLayoutManager(this@DiscoveryDetailActivity, this@DiscoveryDetailActivity)
+                    imgRv.layoutManager = DiscoveryImgLayoutManager(this@DiscoveryDetailActivity)
                     imgRv.addItemDecoration(SimplePaddingDecoration(QMUIDisplayHelper.dp2px(this@DiscoveryDetailActivity, 8)))
                 } else {
                     adapter.setNewData(imglist)

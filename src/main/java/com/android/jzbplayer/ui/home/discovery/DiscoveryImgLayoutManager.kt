@@ -1,11 +1,10 @@
 package com.android.jzbplayer.ui.home.discovery
 
-import android.app.Activity
 import android.content.Context
 import android.support.v7.widget.LinearLayoutManager
 
 // The images stack at full width; the page's own scroll view does the scrolling.
-class DiscoveryImgLayoutManager(context: Context, @Suppress("UNUSED_PARAMETER") activity: Activity) : LinearLayoutManager(context) {
+class DiscoveryImgLayoutManager(context: Context) : LinearLayoutManager(context) {
 
     override fun canScrollVertically() = false
 }

@@ -5,7 +5,6 @@ import android.arch.lifecycle.ViewModelProviders
 import android.support.v7.widget.GridLayoutManager
 import android.support.v7.widget.RecyclerView
 import android.view.LayoutInflater
-import android.view.View
 import android.widget.ImageView
 
 import com.android.commonlibs.net.ApiErrorException
@@ -70,7 +69,7 @@ class HomeRecommendFragment : BasePlayerListFragment<VideoInfo>() {
     private fun initBannerHeader() {
         bannerHolder = BaseViewHolder(LayoutInflater.from(context).inflate(R.layout.home_banner_adapter, null, false))
         bannerAdapter = UltraPagerAdapter()
-        val ultraViewPager = (bannerHolder.getView<View>(R.id.ultra_viewpager) as UltraViewPager).apply {
+        bannerHolder.getView<UltraViewPager>(R.id.ultra_viewpager).apply {
             UIUtils.setAppBannerParams(this)
             adapter = bannerAdapter
         }

@@ -66,7 +66,6 @@ class RecommendVpActivity : BasePlayerActivity() {
     private fun initViewPage() {
         bannerAdapter = UltraPagerAdapter()
         ultra_viewpager.setPageTransformer(false, ScaleTransformer())
-        ultra_viewpager.setPageTransformer(false, ScaleTransformer())
         ultra_viewpager.setScrollMode(UltraViewPager.ScrollMode.HORIZONTAL)
 
         // Each page takes 0.8 of the width, leaving room for neighbouring pages to show at the

@@ -86,9 +86,8 @@ class SearchUserResultFragment : BasePlayerListFragment<UpListResult>() {
         if (null == videoItemAdapter) {
             videoItemAdapter = HorScrollerVideoItemAdapter(item.videoList)
             upVideoRv.adapter = videoItemAdapter
-            val llManag =
+            upVideoRv.layoutManager =
                 LinearLayoutManager(_mActivity, LinearLayoutManager.HORIZONTAL, false)
-            upVideoRv.layoutManager = llManag
             upVideoRv.addItemDecoration(
                 SimplePaddingDecoration(
                     QMUIDisplayHelper.dpToPx(5),

@@ -12,7 +12,6 @@ import com.android.commonlibs.net.rx.DialogSubscriber
 import com.android.jzbplayer.PlayerApp
 import com.android.jzbplayer.R
 import com.android.jzbplayer.ui.common.BasePlayerActivity
-import com.android.jzbplayer.ui.common.BasePlayerListFragment
 import com.android.jzbplayer.ui.my.follow.FollowListActivity
 import com.android.jzbplayer.ui.my.follow.FollowViewModel
 import com.android.jzbplayer.utils.GlideUtils
