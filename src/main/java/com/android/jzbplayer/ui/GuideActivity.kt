@@ -35,7 +35,7 @@ class GuideActivity : BasePlayerActivity() {
     private val mImageResList = ArrayList<ImageView>()
 
     override fun initUI() {
-        intiView()
+        initView()
         addPoint()
         initEdgeListener()
     }
@@ -121,7 +121,7 @@ class GuideActivity : BasePlayerActivity() {
         is_start = true
     }
 
-    private fun intiView() {
+    private fun initView() {
         // Each guide drawable gets its own ImageView, built once and reused by the adapter for its
         // page.
         for (i in imgs) {

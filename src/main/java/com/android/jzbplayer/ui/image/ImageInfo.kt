@@ -5,7 +5,7 @@ import java.io.Serializable
 class ImageInfo(var bigImageUrl: String, var thumbnailUrl: String? = null) : Serializable {
 
     companion object {
-        fun createMulit(bigUrls: List<String>, thumbnailUrls: List<String>?): ArrayList<ImageInfo> =
+        fun createMulti(bigUrls: List<String>, thumbnailUrls: List<String>?): ArrayList<ImageInfo> =
             bigUrls.mapIndexedTo(ArrayList()) { i, url -> ImageInfo(url, thumbnailUrls?.getOrNull(i)) }
     }
 }

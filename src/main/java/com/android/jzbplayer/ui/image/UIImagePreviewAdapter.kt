@@ -47,24 +47,24 @@ class UIImagePreviewAdapter(val context: Context, private val imageInfo: List<Im
         val view = LayoutInflater.from(context).inflate(R.layout.image_preview_item_photoview, container, false)
         val pb = view.findViewById<ProgressBar>(R.id.pb)
         val imageView = view.findViewById<PhotoView>(R.id.pv)
-        val uiI = imageInfo[position]
+        val info = imageInfo[position]
         imageView.setOnPhotoTapListener(this)
         // The default drawable is set before the Glide request, so it shows until the placeholder
         // or the loaded image replaces it.
-        showExcessPic(uiI, imageView)
+        showExcessPic(info, imageView)
         // The extension check is case-sensitive for exactly "gif" and "GIF"; a mixed-case ending
         // such as "Gif" falls through to the static branch. GIF URLs go to Glide unchanged, not
         // through GlideUtils.getImageUrl.
-        if (uiI.bigImageUrl.endsWith("gif")||uiI.bigImageUrl.endsWith("GIF")) {
+        if (info.bigImageUrl.endsWith("gif")||info.bigImageUrl.endsWith("GIF")) {
             Glide.with(context)
                     .asGif()
-                    .load(uiI.bigImageUrl)
+                    .load(info.bigImageUrl)
                     .apply(RequestOptions().priority(Priority.NORMAL).placeholder(R.color.alpha_70_black).error(R.color.alpha_70_black))
                     .into(imageView)
         } else {
             // Static images are loaded at an override size of 480x800 with HIGH priority, so they
             // decode at a bounded size rather than full resolution.
-            Glide.with(context).load(GlideUtils.getImageUrl(uiI.bigImageUrl))
+            Glide.with(context).load(GlideUtils.getImageUrl(info.bigImageUrl))
                     .apply(RequestOptions()
                             .override(480, 800)
                             .priority(Priority.HIGH)
@@ -76,7 +76,7 @@ class UIImagePreviewAdapter(val context: Context, private val imageInfo: List<Im
         // isViewFromObject.
         container.addView(view)
         imageView.setOnLongClickListener {
-            showSaveDialog(uiI)
+            showSaveDialog(info)
             // Returning false leaves the long press unconsumed, so other long-click handling can
             // still run after the dialog is shown.
             false

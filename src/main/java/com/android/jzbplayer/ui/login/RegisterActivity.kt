@@ -129,7 +129,7 @@ class RegisterActivity : BasePlayerActivity(), Validator.ValidationListener {
         registerViewModel.run {
             // One observer serves both reset and register so the success toast, dialog handling
             // and return are the same for each.
-            val resource = Observer<Resource<String>> {
+            val observer = Observer<Resource<String>> {
                 when (it?.status) {
                     Status.SUCCESS -> {
                         showToast(if (isResetPwd) "重置成功" else "注册成功")
@@ -143,9 +143,9 @@ class RegisterActivity : BasePlayerActivity(), Validator.ValidationListener {
                 }
             }
             if (isResetPwd) {
-                reset(_phoneNumEdit.text.toString(), _verifyEdit.text.toString(), _pwdEdit.text.toString()).observe(this@RegisterActivity, resource)
+                reset(_phoneNumEdit.text.toString(), _verifyEdit.text.toString(), _pwdEdit.text.toString()).observe(this@RegisterActivity, observer)
             } else {
-                register(_phoneNumEdit.text.toString(), _verifyEdit.text.toString(), _pwdEdit.text.toString()).observe(this@RegisterActivity, resource)
+                register(_phoneNumEdit.text.toString(), _verifyEdit.text.toString(), _pwdEdit.text.toString()).observe(this@RegisterActivity, observer)
             }
         }
     }

@@ -121,9 +121,9 @@ class VideoCommentFragment : BasePlayerFragment() {
     private fun addBlack(item: VideoComment, adapter: BaseQuickAdapter<Any, BaseViewHolder>, position: Int) {
         // Only choice 1 confirms the block; the dialog is dismissed first so it closes whatever
         // button was pressed.
-        MessageDialog(_mActivity).setMessage("拉黑后您将无法收到该用户的信息").bindListener { witch, dialog ->
+        MessageDialog(_mActivity).setMessage("拉黑后您将无法收到该用户的信息").bindListener { which, dialog ->
             dialog.dismiss()
-            if (witch == 1) {
+            if (which == 1) {
                 BlackViewModel.addBlack(item.userId).subscribe(object : DialogSubscriber<Any>(this@VideoCommentFragment) {
                     override fun onApiSuccess(data: Any?, msg: String) {
                         // mark every comment of the blocked user

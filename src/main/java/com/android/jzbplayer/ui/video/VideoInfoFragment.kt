@@ -50,7 +50,7 @@ class VideoInfoFragment : BasePlayerFragment(), View.OnClickListener {
     internal lateinit var viewModel: VideoDetailViewModel
     private lateinit var userInfoViewModel: MineViewModel
     private var userInfo: User? = null
-    private var currendVideoId: String? = null
+    private var currentVideoId: String? = null
     private var dramaId: String? = null
     private lateinit var dramaListAdapter: BaseQuickAdapter<VideoInfo, BaseViewHolder>
     private lateinit var relateVideoAdapter: BaseQuickAdapter<VideoInfo, BaseViewHolder>
@@ -251,7 +251,7 @@ class VideoInfoFragment : BasePlayerFragment(), View.OnClickListener {
         viewModel.videoId.observe(this, Observer {
             // Empty or null ids are ignored, so the last valid id is kept.
             if (!it.isNullOrEmpty())
-                currendVideoId = it
+                currentVideoId = it
         })
         viewModel.dramaId.observe(this, Observer {
             dramaId = it

@@ -221,18 +221,18 @@ class ChannelVideoFilterActivity : BasePlayerActivity() {
             // An empty subCategoryId is sent when no sub-channel is selected.
             viewModel.fetchDramaItems(mapOf(
                     "categoryId" to channel.id, "subCategoryId" to (subChannel?.id ?: ""),
-                    "isToll" to getIsTools(), "page" to dramaPage.pageNum.toString()
+                    "isToll" to getIsToll(), "page" to dramaPage.pageNum.toString()
             ))
         } else {
             viewModel.fetchVideoItems(mapOf(
                     "categoryId" to channel.id, "subCategoryId" to (subChannel?.id ?: ""),
-                    "isToll" to getIsTools(), "page" to videoPage.pageNum.toString()
+                    "isToll" to getIsToll(), "page" to videoPage.pageNum.toString()
             ))
         }
     }
 
     // Maps the selected price filter to the "isToll" request value; empty means all
-    private fun getIsTools(): String {
+    private fun getIsToll(): String {
         return when (filterGroup.checkedRadioButtonId) {
             R.id.filterBtnFree -> "0"
             R.id.filterBtnCharge -> "1"

@@ -13,7 +13,7 @@ class DiscoveryImgAdapter(private val context: Context, layoutResId: Int, data: 
     override fun convert(helper: BaseViewHolder, item: String) {
         GlideUtils.image(item, helper.getView(R.id.img))
         helper.itemView.setOnClickListener {
-            UIImagePreviewActivity.start(context, ImageInfo.createMulit(mData, null), helper.adapterPosition)
+            UIImagePreviewActivity.start(context, ImageInfo.createMulti(mData, null), helper.adapterPosition)
         }
     }
 }

@@ -50,7 +50,7 @@ class DiscoveryNineImageAdapter(context: Context, datas: List<String>) : BaseQui
         GlideUtils.image(item, helper.getView(R.id.img))
 
         helper.itemView.setOnClickListener {
-            UIImagePreviewActivity.start(mContext, ImageInfo.createMulit(mData, null), position)
+            UIImagePreviewActivity.start(mContext, ImageInfo.createMulti(mData, null), position)
         }
     }
 

@@ -24,14 +24,14 @@ class HomeRecommendViewModel @Inject constructor(private val homeService: HomeSe
      * page is passed as a decimal string.
      */
     val itemsData: LiveData<Resource<Page<VideoInfo>>> = Transformations.switchMap(pageLiveData, {
-        commentList(pageLiveData.value.toString())
+        getRecommendVideo(pageLiveData.value.toString())
     })
 
     fun fetchItems(page: Int) {
         pageLiveData.value = page
     }
 
-    private fun commentList(page: String): LiveData<Resource<Page<VideoInfo>>> {
+    private fun getRecommendVideo(page: String): LiveData<Resource<Page<VideoInfo>>> {
         return object : NetworkBoundResource<Page<VideoInfo>>() {
             override fun createCall() = homeService.getRecommendVideo(page)
 
