@@ -194,7 +194,7 @@ class VideoInfoFragment : BasePlayerFragment(), View.OnClickListener {
 
     private fun videoCache() {
         // Only isCache == 1 allows caching. The earlier-download check runs through load, and
-        // VideoCacheThen handles its result.
+        // VideoInfoCacheAction handles its result.
         if (currentPlayerVideoInfo?.isCache == 1) {
             load {
                 FileDownloadManager.isDownloadBefore(currentPlayerVideoInfo!!)
