@@ -19,7 +19,6 @@ import com.umeng.socialize.UMShareAPI
 
 import kotlinx.android.synthetic.main.main_activity.*
 
-import me.yokeyword.fragmentation.ISupportFragment
 import me.yokeyword.fragmentation.SupportFragment
 
 class MainActivity : BasePlayerActivity() {
@@ -87,7 +86,7 @@ class MainActivity : BasePlayerActivity() {
                 // Skips the switch when the chosen tab is the one already shown, such as on the
                 // first selectTab(0), where fragment 0 is already visible.
                 if (mLastPosition == tab.position) return
-                showHideFragment(mFragments[tab.position] as ISupportFragment?)
+                showHideFragment(mFragments[tab.position])
             }
         })
         // This runs after the listener is attached, so the initial selection goes through the same
