@@ -116,12 +116,12 @@ abstract class BasePlayerActivity : SupportActivity(), BaseContract.IBaseView {
         if (!useRootLayout()) return
         val topBar = this.qmuiTopBar
         topBar?.let {
-            val title = if (useTopBar()) {
+            val visibility = if (useTopBar()) {
                 View.VISIBLE
             } else {
                 View.GONE
             }
-            it.visibility = title
+            it.visibility = visibility
             // The back button is added even when the bar is hidden with GONE.
             it.addLeftBackImageButton().setOnClickListener {
                 popBack()
