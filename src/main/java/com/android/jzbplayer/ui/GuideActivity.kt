@@ -17,6 +17,7 @@ import android.widget.LinearLayout
 import android.widget.RelativeLayout
 
 import com.android.jzbplayer.R
+import com.android.jzbplayer.constant.IS_FIRST_OPEN
 import com.android.jzbplayer.ui.common.BasePlayerActivity
 import com.blankj.utilcode.util.SPUtils
 import com.jaeger.library.StatusBarUtil
@@ -34,7 +35,7 @@ class GuideActivity : BasePlayerActivity() {
     private val mImageResList = ArrayList<ImageView>()
 
     override fun initUI() {
-        intiView()
+        initView()
         addPoint()
         initEdgeListener()
     }
@@ -115,12 +116,12 @@ class GuideActivity : BasePlayerActivity() {
         }
         MainActivity.start(this)
         // Clearing this flag makes LauncherActivity go straight to MainActivity on later starts.
-        SPUtils.getInstance().put("is_first_open", false)
+        SPUtils.getInstance().put(IS_FIRST_OPEN, false)
         this@GuideActivity.finish()
         is_start = true
     }
 
-    private fun intiView() {
+    private fun initView() {
         // Each guide drawable gets its own ImageView, built once and reused by the adapter for its
         // page.
         for (i in imgs) {
@@ -129,8 +130,8 @@ class GuideActivity : BasePlayerActivity() {
             iv.setBackgroundResource(i)
             mImageResList.add(iv)
         }
-        viewPager = findViewById<View>(R.id.view_pager) as ViewPager
-        mPointLayout = findViewById<View>(R.id.ll_point) as LinearLayout
+        viewPager = findViewById(R.id.view_pager)
+        mPointLayout = findViewById(R.id.ll_point)
         mRedPoint = findViewById(R.id.red_point)
         viewPager!!.adapter = MyPagerAdapter()
     }

@@ -50,7 +50,7 @@ class VideoInfoFragment : BasePlayerFragment(), View.OnClickListener {
     internal lateinit var viewModel: VideoDetailViewModel
     private lateinit var userInfoViewModel: MineViewModel
     private var userInfo: User? = null
-    private var currendVideoId: String? = null
+    private var currentVideoId: String? = null
     private var dramaId: String? = null
     private lateinit var dramaListAdapter: BaseQuickAdapter<VideoInfo, BaseViewHolder>
     private lateinit var relateVideoAdapter: BaseQuickAdapter<VideoInfo, BaseViewHolder>
@@ -148,7 +148,7 @@ class VideoInfoFragment : BasePlayerFragment(), View.OnClickListener {
             R.id.userAvatar -> {
                 // The avatar opens the drama owner when drama info is loaded, and otherwise the
                 // owner of the current video.
-                UpUserDetailActivity.Companion.start(_mActivity,
+                UpUserDetailActivity.start(_mActivity,
                         if (dramaInfo != null) dramaInfo!!.userId else currentPlayerVideoInfo!!.userId)
             }
             R.id.actionBtn -> {
@@ -194,7 +194,7 @@ class VideoInfoFragment : BasePlayerFragment(), View.OnClickListener {
 
     private fun videoCache() {
         // Only isCache == 1 allows caching. The earlier-download check runs through load, and
-        // VideoCacheThen handles its result.
+        // VideoInfoCacheAction handles its result.
         if (currentPlayerVideoInfo?.isCache == 1) {
             load {
                 FileDownloadManager.isDownloadBefore(currentPlayerVideoInfo!!)
@@ -251,7 +251,7 @@ class VideoInfoFragment : BasePlayerFragment(), View.OnClickListener {
         viewModel.videoId.observe(this, Observer {
             // Empty or null ids are ignored, so the last valid id is kept.
             if (!it.isNullOrEmpty())
-                currendVideoId = it
+                currentVideoId = it
         })
         viewModel.dramaId.observe(this, Observer {
             dramaId = it
