@@ -510,7 +510,7 @@ class VideoDetailActivity : BasePlayerActivity() {
                         }
                     }
                 })
-                PayType.WECHAT -> viewModel.wechetReward(
+                PayType.WECHAT -> viewModel.wechatReward(
                     rewardInfo.id,
                     currentPlayerVideoInfo!!.id
                 ).observe(this, object : DialogObserver<WxChatPayParams>(this) {

@@ -230,7 +230,7 @@ class VideoDetailViewModel @Inject constructor(
     /**
      * Returns the parameters needed to start a WeChat payment; aliBuy does the same for Alipay.
      */
-    fun wechetBuy(videoId: String) = object : NetworkBoundResource<WxChatPayParams>() {
+    fun wechatBuy(videoId: String) = object : NetworkBoundResource<WxChatPayParams>() {
         override fun createCall() = videoService.wechatBuy(videoId)
     }.asLiveData()
 
@@ -250,7 +250,7 @@ class VideoDetailViewModel @Inject constructor(
         override fun createCall() = videoService.rewardList()
     }.asLiveData()
 
-    fun wechetReward(modeId: String, videoId: String) = object : NetworkBoundResource<WxChatPayParams>() {
+    fun wechatReward(modeId: String, videoId: String) = object : NetworkBoundResource<WxChatPayParams>() {
         override fun createCall() = videoService.wechatReward(modeId, videoId)
     }.asLiveData()
 

@@ -12,7 +12,7 @@ class VideoInfoPayTypeHandler(val fragment: VideoInfoFragment) : (PayType) -> Un
         when (payType) {
             // Each branch requires currentPlayerVideoInfo to be set and throws if it is null.
             PayType.ALIPAY -> fragment.viewModel.aliBuy(fragment.currentPlayerVideoInfo!!.id).observe(fragment, VideoInfoAliPayObserver(this, fragment))
-            PayType.WECHAT -> fragment.viewModel.wechetBuy(fragment.currentPlayerVideoInfo!!.id).observe(fragment, VideoInfoWxPayObserver(this, fragment))
+            PayType.WECHAT -> fragment.viewModel.wechatBuy(fragment.currentPlayerVideoInfo!!.id).observe(fragment, VideoInfoWxPayObserver(this, fragment))
             PayType.BALANCE -> fragment.viewModel.balanceBuy(fragment.currentPlayerVideoInfo!!.id).observe(fragment, VideoInfoBalanceObserver(this, fragment))
         }
     }

@@ -152,11 +152,11 @@ class ChannelVideoListViewModel @Inject constructor(private val playerService: P
                 if (channel.isAll()) {
                     getNewVideoBanner()
                 } else {
-                    getChannerBanner(channel.id)
+                    getChannelBanner(channel.id)
                 }
             })
 
-    private fun getChannerBanner(categoryId: String): LiveData<Resource<List<Banner>>> {
+    private fun getChannelBanner(categoryId: String): LiveData<Resource<List<Banner>>> {
         return object : NetworkBoundResource<List<Banner>>() {
             override fun createCall() = playerService.getChannelBanner(categoryId)
         }.asLiveData()
