@@ -5,7 +5,7 @@ package com.android.jzbplayer.constant
  * the right handler.
  */
 const val REQUEST_CODE_IMAGE = 1
-const val REQUEST_CODE_CARAME = 2
+const val REQUEST_CODE_CAMERA = 2
 const val REQUEST_CODE_VIDEO = 3
 const val REQUEST_CODE_DISCOVERY_TYPE = 4
 const val REQUEST_CODE_WITHDRAW_ACCOUNT = 5

@@ -10,7 +10,7 @@ import android.net.Uri
 import android.widget.Toast
 import com.android.commonlibs.common.LogKw
 import com.android.commonlibs.rx.RxSchedulersTransformer
-import com.android.jzbplayer.constant.REQUEST_CODE_CARAME
+import com.android.jzbplayer.constant.REQUEST_CODE_CAMERA
 import com.android.jzbplayer.constant.REQUEST_CODE_IMAGE
 import com.android.jzbplayer.constant.REQUEST_CODE_VIDEO
 import com.android.jzbplayer.ui.WebPageActivity
@@ -65,7 +65,7 @@ object AppUtils{
                 .rotateEnabled(true)
                 .withAspectRatio(x, y)
                 .freeStyleCropEnabled(true)
-                .forResult(REQUEST_CODE_CARAME)
+                .forResult(REQUEST_CODE_CAMERA)
     }
 
     /**

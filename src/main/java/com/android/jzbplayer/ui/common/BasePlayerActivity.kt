@@ -156,7 +156,7 @@ abstract class BasePlayerActivity : SupportActivity(), BaseContract.IBaseView {
 
     override fun onDestroy() {
         super.onDestroy()
-        // Disposing on destroy ends all subscriptions added through addSubsriber, so their
+        // Disposing on destroy ends all subscriptions added through addSubscriber, so their
         // callbacks cannot reach a finished activity.
         if (!compositeDisposable.isDisposed) {
             compositeDisposable.dispose()
@@ -166,7 +166,7 @@ abstract class BasePlayerActivity : SupportActivity(), BaseContract.IBaseView {
     /**
      * 添加订阅
      */
-    fun addSubsriber(d: Disposable) {
+    fun addSubscriber(d: Disposable) {
         compositeDisposable.add(d)
     }
 

@@ -34,7 +34,7 @@ abstract class BasePlayerFragment : SupportFragment(), BaseContract.IBaseView {
 
     var emptyViewExt: QmuiEmptyViewExt? = null
 
-    fun addSubsriber(d: Disposable) {
+    fun addSubscriber(d: Disposable) {
         compositeDisposable.add(d)
     }
 

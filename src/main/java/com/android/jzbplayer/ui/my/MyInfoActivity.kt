@@ -14,7 +14,7 @@ import com.android.commonlibs.net.resource.Status
 import com.android.commonlibs.net.rx.DialogSubscriber
 import com.android.commonlibs.qmui.QmuiHelper
 import com.android.jzbplayer.R
-import com.android.jzbplayer.constant.REQUEST_CODE_CARAME
+import com.android.jzbplayer.constant.REQUEST_CODE_CAMERA
 import com.android.jzbplayer.constant.REQUEST_CODE_IMAGE
 import com.android.jzbplayer.ui.common.BasePlayerActivity
 import com.android.jzbplayer.utils.AppUtils
@@ -135,7 +135,7 @@ class MyInfoActivity : BasePlayerActivity() {
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
         super.onActivityResult(requestCode, resultCode, data)
         // request codes 2 and 1 come from the camera and the picture picker
-        if (resultCode == Activity.RESULT_OK && (requestCode == REQUEST_CODE_CARAME || requestCode == REQUEST_CODE_IMAGE)) {
+        if (resultCode == Activity.RESULT_OK && (requestCode == REQUEST_CODE_CAMERA || requestCode == REQUEST_CODE_IMAGE)) {
             // The first path that is not empty is used; an empty list leaves the avatar unchanged.
             val imgPath = AppUtils.getImgPath(data!!).firstOrNull {
                 it.length>0
@@ -160,7 +160,7 @@ class MyInfoActivity : BasePlayerActivity() {
             }
         }
         // Registering the subscriber lets the activity manage it while the upload is running.
-        addSubsriber(subscriber)
+        addSubscriber(subscriber)
         observable.subscribe(subscriber)
     }
 

@@ -97,7 +97,7 @@ class VideoCommentFragment : BasePlayerFragment() {
                         }.apply {
                             // The subscription is registered with the fragment so it is tied to
                             // the fragment's lifecycle.
-                            this@VideoCommentFragment.addSubsriber(this)
+                            this@VideoCommentFragment.addSubscriber(this)
                         })
                     } else {
                         FollowViewModel.addFollow(comment.userId).subscribe(object : ApiSubscriber<Any>() {
@@ -107,7 +107,7 @@ class VideoCommentFragment : BasePlayerFragment() {
                                 UIUtils.setIsFollowStatus(view as ImageView, true)
                             }
                         }.apply {
-                            this@VideoCommentFragment.addSubsriber(this)
+                            this@VideoCommentFragment.addSubscriber(this)
                         })
                     }
                 }

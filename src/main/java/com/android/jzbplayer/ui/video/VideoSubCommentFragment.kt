@@ -100,7 +100,7 @@ class VideoSubCommentFragment : BasePlayerFragment() {
                                         PlayerApp.context.showToast(data?.toString() ?: msg)
                                         UIUtils.setIsFollowStatus(view as ImageView, false)
                                     }
-                                }.apply { addSubsriber(this) })
+                                }.apply { addSubscriber(this) })
                     } else {
                         FollowViewModel.addFollow(comment.userId)
                                 .subscribe(object : ApiSubscriber<Any>() {
@@ -109,7 +109,7 @@ class VideoSubCommentFragment : BasePlayerFragment() {
                                         PlayerApp.context.showToast(data?.toString() ?: msg)
                                         UIUtils.setIsFollowStatus(view as ImageView, true)
                                     }
-                                }.apply { addSubsriber(this) })
+                                }.apply { addSubscriber(this) })
                     }
                 }
                 R.id.commentBtn -> {

@@ -11,7 +11,7 @@ import android.widget.GridView
 import android.widget.LinearLayout
 import com.android.commonlibs.architecture.BaseContract
 import com.android.commonlibs.qmui.QmuiHelper
-import com.android.jzbplayer.constant.REQUEST_CODE_CARAME
+import com.android.jzbplayer.constant.REQUEST_CODE_CAMERA
 import com.android.jzbplayer.constant.REQUEST_CODE_IMAGE
 import com.android.jzbplayer.utils.AppUtils
 import com.android.jzbplayer.vm.UploadViewModel
@@ -86,7 +86,7 @@ class PublishImageAndVideoWidget @JvmOverloads constructor(context: Context, att
     }
 
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
-        if (resultCode != Activity.RESULT_OK || data == null || (requestCode != REQUEST_CODE_IMAGE && requestCode != REQUEST_CODE_CARAME)) return
+        if (resultCode != Activity.RESULT_OK || data == null || (requestCode != REQUEST_CODE_IMAGE && requestCode != REQUEST_CODE_CAMERA)) return
         val view = context as? BaseContract.IBaseView
         view?.showProgressDialog()
         UploadViewModel.uploadMultiImg(AppUtils.getImgPath(data))

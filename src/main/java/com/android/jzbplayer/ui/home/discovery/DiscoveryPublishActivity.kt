@@ -175,7 +175,7 @@ class DiscoveryPublishActivity : BasePlayerActivity(), ITXVideoPublishListener {
                     showToast("视频上传失败")
                     mIsFetchCosSig = false
                 })
-        addSubsriber(subscribe)
+        addSubscriber(subscribe)
 
     }
 

@@ -51,7 +51,7 @@ class BlackListActivity : BasePlayerListActivity<BlackResult>() {
         }
         BlackViewModel.myBlackList().subscribe(subscriber)
         // The subscriber is registered with the activity so it can be disposed along with it.
-        addSubsriber(subscriber)
+        addSubscriber(subscriber)
     }
 
     override fun loadItemData() {
@@ -80,7 +80,7 @@ class BlackListActivity : BasePlayerListActivity<BlackResult>() {
                     }
                     // The subscriber is registered before subscribing, so the request can be
                     // disposed while it is still running.
-                    addSubsriber(subscriber)
+                    addSubscriber(subscriber)
                     flowable.subscribe(subscriber)
                 }
             })

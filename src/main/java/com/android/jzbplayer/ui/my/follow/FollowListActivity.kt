@@ -98,7 +98,7 @@ class FollowListActivity : BasePlayerListActivity<UpUser>() {
         }
         flowable.subscribe(subscriber)
         // The subscriber is registered so the base activity can cancel it.
-        addSubsriber(subscriber)
+        addSubscriber(subscriber)
     }
 
     /**
@@ -132,7 +132,7 @@ class FollowListActivity : BasePlayerListActivity<UpUser>() {
                                     adapter.notifyItemChanged(helper.adapterPosition)
                                 }
                             }
-                            addSubsriber(subscriber)
+                            addSubscriber(subscriber)
                             flowable.subscribe(subscriber)
                         } else {
                             val flowable = FollowViewModel.addFollow(item.id)
@@ -143,7 +143,7 @@ class FollowListActivity : BasePlayerListActivity<UpUser>() {
                                     adapter.notifyItemChanged(helper.adapterPosition)
                                 }
                             }
-                            addSubsriber(subscriber)
+                            addSubscriber(subscriber)
                             flowable.subscribe(subscriber)
                         }
                     } else {
@@ -157,7 +157,7 @@ class FollowListActivity : BasePlayerListActivity<UpUser>() {
                                     adapter.notifyItemChanged(helper.adapterPosition)
                                 }
                             }
-                            addSubsriber(subscriber)
+                            addSubscriber(subscriber)
                             flowable.subscribe(subscriber)
                         } else {
                             val flowable = FollowViewModel.addFollow(item.id)
@@ -174,7 +174,7 @@ class FollowListActivity : BasePlayerListActivity<UpUser>() {
                                     adapter.notifyItemChanged(helper.adapterPosition)
                                 }
                             }
-                            addSubsriber(subscriber)
+                            addSubscriber(subscriber)
                             flowable.subscribe(subscriber)
                         }
                     }

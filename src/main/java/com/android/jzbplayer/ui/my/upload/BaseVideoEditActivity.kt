@@ -103,7 +103,7 @@ abstract class BaseVideoEditActivity : BasePlayerActivity(), View.OnClickListene
                     val catLoading = findViewById<QMUILoadingView>(R.id.catLoading)
                     catLoading.start()
                     catLoading.visibility = View.VISIBLE
-                    addSubsriber(AppInjector.playerServiceRx
+                    addSubscriber(AppInjector.playerServiceRx
                         .listTree(videoType.value.toString())
                         .compose(RxSchedulersTransformer.schedulersFlowableTransformer())
                         .subscribe({ t ->
@@ -131,7 +131,7 @@ abstract class BaseVideoEditActivity : BasePlayerActivity(), View.OnClickListene
                     val tagLoading = findViewById<QMUILoadingView>(R.id.tagLoading)
                     tagLoading.start()
                     tagLoading.visibility = View.VISIBLE
-                    addSubsriber(AppInjector.playerServiceRx
+                    addSubscriber(AppInjector.playerServiceRx
                         .allTagRx()
                         .compose(RxSchedulersTransformer.schedulersFlowableTransformer())
                         .subscribe({ t ->

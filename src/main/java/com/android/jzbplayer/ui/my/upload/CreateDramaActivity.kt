@@ -13,7 +13,7 @@ import com.android.commonlibs.net.rx.DialogSubscriber
 import com.android.commonlibs.qmui.QmuiHelper
 import com.android.commonlibs.rx.RxSchedulersTransformer
 import com.android.jzbplayer.R
-import com.android.jzbplayer.constant.REQUEST_CODE_CARAME
+import com.android.jzbplayer.constant.REQUEST_CODE_CAMERA
 import com.android.jzbplayer.constant.REQUEST_CODE_IMAGE
 import com.android.jzbplayer.di.AppInjector
 import com.android.jzbplayer.utils.AppUtils
@@ -153,7 +153,7 @@ class CreateDramaActivity : BaseVideoEditActivity(), View.OnClickListener {
                 })
         // Registering the disposable ties the request to the activity so it can be cancelled with
         // it.
-        addSubsriber(disposable)
+        addSubscriber(disposable)
     }
 
     private fun editDrama() {
@@ -177,7 +177,7 @@ class CreateDramaActivity : BaseVideoEditActivity(), View.OnClickListener {
                 }, {
                     it.printStackTrace()
                 })
-        addSubsriber(disposable)
+        addSubscriber(disposable)
     }
 
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
@@ -185,7 +185,7 @@ class CreateDramaActivity : BaseVideoEditActivity(), View.OnClickListener {
         if (resultCode == Activity.RESULT_OK) {
             // Request codes 1 and 2 are the gallery and camera results started from the cover
             // picker.
-            if (requestCode == REQUEST_CODE_CARAME || requestCode == REQUEST_CODE_IMAGE) {
+            if (requestCode == REQUEST_CODE_CAMERA || requestCode == REQUEST_CODE_IMAGE) {
                 // The first non-empty path is used; with no usable path nothing is uploaded and
                 // the preview is unchanged.
                 AppUtils.getImgPath(data!!).firstOrNull { it.isNotEmpty() }?.let {
@@ -213,7 +213,7 @@ class CreateDramaActivity : BaseVideoEditActivity(), View.OnClickListener {
                 }
             }
         }
-        addSubsriber(subscriber)
+        addSubscriber(subscriber)
         flowable.subscribe(subscriber)
     }
 

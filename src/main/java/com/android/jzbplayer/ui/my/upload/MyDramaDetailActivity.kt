@@ -251,7 +251,7 @@ class MyDramaDetailActivity : BasePlayerActivity() {
                         // is shown.
                         ApiErrorHandle.handleError(it)
                     })
-                addSubsriber(disposable)
+                addSubscriber(disposable)
 
             }.show()
     }
@@ -285,7 +285,7 @@ class MyDramaDetailActivity : BasePlayerActivity() {
                 ApiErrorHandle.handleError(it)
                 adapterEmptyView.show(getString(com.android.jzbplayer.R.string.data_empty_tip))
             })
-        addSubsriber(disposable)
+        addSubscriber(disposable)
     }
 
     private fun showDramaInfo() {

@@ -80,7 +80,7 @@ class MyDramaFragment : BasePlayerListFragment<MyDrama>() {
                                 ApiErrorHandle.handleError(e)
                             })
                     // Registered so the request can be disposed with the fragment.
-                    addSubsriber(disposable)
+                    addSubscriber(disposable)
                 }
                 .show()
     }
@@ -116,7 +116,7 @@ class MyDramaFragment : BasePlayerListFragment<MyDrama>() {
                     ApiErrorHandle.handleError(e)
                     fetchFinish(null)
                 })
-        addSubsriber(disposable)
+        addSubscriber(disposable)
     }
 
     override fun convertItemData(helper: BaseViewHolder, item: MyDrama) {

@@ -80,7 +80,7 @@ class MyVideoFragment: BasePlayerListFragment<MyVideo>() {
                     })
                 // The subscription is registered so it can be disposed with the fragment, and the
                 // callback never touches a destroyed view.
-                addSubsriber(disposable)
+                addSubscriber(disposable)
             }
             .show()
     }
@@ -114,7 +114,7 @@ class MyVideoFragment: BasePlayerListFragment<MyVideo>() {
                 ApiErrorHandle.handleError(it)
                 fetchFinish(null)
             })
-        addSubsriber(disposable)
+        addSubscriber(disposable)
     }
 
     override fun convertItemData(helper: BaseViewHolder, item: MyVideo) {

@@ -27,7 +27,7 @@ import com.android.commonlibs.qmui.addRightTextButton
 import com.android.commonlibs.qmui.QmuiHelper
 import com.android.commonlibs.rx.RxSchedulersTransformer
 import com.android.jzbplayer.R
-import com.android.jzbplayer.constant.REQUEST_CODE_CARAME
+import com.android.jzbplayer.constant.REQUEST_CODE_CAMERA
 import com.android.jzbplayer.constant.REQUEST_CODE_IMAGE
 import com.android.jzbplayer.di.AppInjector
 import com.android.jzbplayer.txliteav.common.utils.TCUtils
@@ -385,7 +385,7 @@ class VideoPublishActivity : BaseVideoEditActivity(), ITXVideoPublishListener, V
                 }
             }) { t: Throwable? -> t?.let { ApiErrorHandle.handleError(it) } }
 
-        addSubsriber(disposable)
+        addSubscriber(disposable)
     }
 
     private fun editDramaVideo() {
@@ -437,7 +437,7 @@ class VideoPublishActivity : BaseVideoEditActivity(), ITXVideoPublishListener, V
                 }
             }) { t: Throwable? -> t?.let { ApiErrorHandle.handleError(it) } }
 
-        addSubsriber(disposable)
+        addSubscriber(disposable)
     }
 
     private fun editVideo() {
@@ -491,7 +491,7 @@ class VideoPublishActivity : BaseVideoEditActivity(), ITXVideoPublishListener, V
                 }
             }) { t: Throwable? -> t?.let { ApiErrorHandle.handleError(it) } }
 
-        addSubsriber(disposable)
+        addSubscriber(disposable)
     }
 
     /**
@@ -551,7 +551,7 @@ class VideoPublishActivity : BaseVideoEditActivity(), ITXVideoPublishListener, V
                 }
             }) { t: Throwable? -> t?.let { ApiErrorHandle.handleError(it) } }
 
-        addSubsriber(disposable)
+        addSubscriber(disposable)
     }
 
     /**
@@ -670,7 +670,7 @@ class VideoPublishActivity : BaseVideoEditActivity(), ITXVideoPublishListener, V
 
         mIsFetchCosSig = true
 
-        addSubsriber(
+        addSubscriber(
             AppInjector.playerServiceRx.sign()
                 .compose(RxSchedulersTransformer.schedulersFlowableTransformer())
                 .subscribe({
@@ -771,7 +771,7 @@ class VideoPublishActivity : BaseVideoEditActivity(), ITXVideoPublishListener, V
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
         super.onActivityResult(requestCode, resultCode, data)
 
-        if (resultCode == Activity.RESULT_OK && (requestCode == REQUEST_CODE_CARAME || requestCode == REQUEST_CODE_IMAGE)) {//本地相册图片选择
+        if (resultCode == Activity.RESULT_OK && (requestCode == REQUEST_CODE_CAMERA || requestCode == REQUEST_CODE_IMAGE)) {//本地相册图片选择
             val imgPath = AppUtils.getImgPath(data!!).firstOrNull { it.isNotEmpty() }
             imgPath?.let { uploadImg(it) }
 
@@ -790,6 +790,6 @@ class VideoPublishActivity : BaseVideoEditActivity(), ITXVideoPublishListener, V
             override fun onApiSuccess(result: String?, msg: String) {
                 result?.let { userSelectCoverUrl = it }
             }
-        }.apply { addSubsriber(this) })
+        }.apply { addSubscriber(this) })
     }
 }

@@ -69,7 +69,7 @@ class UpUserDetailActivity : BasePlayerActivity() {
                     }
                     // Registered with the activity so the subscription can be tracked alongside
                     // its lifecycle.
-                    addSubsriber(subscriber)
+                    addSubscriber(subscriber)
                     flowable.subscribe(subscriber)
                 } else {
                     val flowable = FollowViewModel.addFollow(user.id)
@@ -80,7 +80,7 @@ class UpUserDetailActivity : BasePlayerActivity() {
                             UIUtils.setIsFollowLarge(actionBtn, user.isFollowed)
                         }
                     }
-                    addSubsriber(subscriber)
+                    addSubscriber(subscriber)
                     flowable.subscribe(subscriber)
                 }
             }
