@@ -28,7 +28,7 @@ class PermissionLauncherTipDialog(private val activity: Activity) {
     private var message: String? = null
     private var permissions: Array<String>? = null
     private var success: (() -> Unit)? = null
-    private var failt: (() -> Unit)? = null
+    private var fail: (() -> Unit)? = null
 
     fun title(title: String): PermissionLauncherTipDialog {
         this.title = title
@@ -53,8 +53,8 @@ class PermissionLauncherTipDialog(private val activity: Activity) {
     /**
      * Accepts null so a caller can clear a failure callback that was set earlier.
      */
-    fun failedCall(failt: (() -> Unit)?): PermissionLauncherTipDialog {
-        this.failt = failt
+    fun failedCall(fail: (() -> Unit)?): PermissionLauncherTipDialog {
+        this.fail = fail
         return this
     }
 
@@ -118,7 +118,7 @@ class PermissionLauncherTipDialog(private val activity: Activity) {
         // A missing success callback becomes a no-op lambda, because checkPermissions needs a
         // non-null one. The failure callback is passed on as it is, even when it is null.
         PermissionUtil.checkPermissions(activity, needRequest.toTypedArray(), success
-                ?: {}, failt)
+                ?: {}, fail)
     }
 
 }

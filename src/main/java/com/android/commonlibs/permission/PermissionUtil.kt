@@ -26,14 +26,14 @@ import io.reactivex.functions.Consumer
 object PermissionUtil {
 
 
-    @SuppressLint("CheckResult") fun checkPermissions(acivity: Activity,
-        permissions: kotlin.Array<out String>, success: (() -> Unit), failt: (() -> Unit)? = null) {
+    @SuppressLint("CheckResult") fun checkPermissions(activity: Activity,
+        permissions: kotlin.Array<out String>, success: (() -> Unit), fail: (() -> Unit)? = null) {
         if (permissions.isEmpty()) {
             success()
         } else if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M) {
             success()
         } else {
-            val rxPermissions = RxPermissions(acivity)
+            val rxPermissions = RxPermissions(activity)
             val requestPermissions = ArrayList<String>()
             for (per in permissions) {
                 // Granted permissions are skipped, so a call where everything is already granted
@@ -75,17 +75,17 @@ object PermissionUtil {
                                 // requested again. This recursion repeats until the user grants
                                 // them or picks "never ask again", so the user can be prompted
                                 // over and over.
-                                checkPermissions(acivity, askAgain.toTypedArray(), success, failt)
+                                checkPermissions(activity, askAgain.toTypedArray(), success, fail)
                             } else if (askAgain.isEmpty() && neverAsk.isNotEmpty()) {
-                                failt?.let { it() }
-                                QMUIDialog.MessageDialogBuilder(acivity).setMessage(
+                                fail?.let { it() }
+                                QMUIDialog.MessageDialogBuilder(activity).setMessage(
                                     "您已拒绝" + getDeniedPermissionName(
-                                        neverAsk) + "权限，" + "请开启权限后使用。\n\n " + "设置路径：" + "应用管理->" + acivity.applicationInfo.loadLabel(
-                                        acivity.packageManager) + "->权限")
+                                        neverAsk) + "权限，" + "请开启权限后使用。\n\n " + "设置路径：" + "应用管理->" + activity.applicationInfo.loadLabel(
+                                        activity.packageManager) + "->权限")
                                     .addAction("去设置",
                                         object : QMUIDialogAction.ActionListener {
                                             override fun onClick(dialog: QMUIDialog, index: Int) {
-                                                launchAppDetailsSettings(acivity)
+                                                launchAppDetailsSettings(activity)
                                                 dialog.dismiss()
                                             }
                                         }).show()
@@ -118,80 +118,80 @@ object PermissionUtil {
     }
 
     fun launchCamera(
-        acivity: Activity,
+        activity: Activity,
         success: () -> Unit,
-        failt: (() -> Unit)? = null
+        fail: (() -> Unit)? = null
     ) {
         checkPermissions(
-            acivity,
+            activity,
             arrayOf("android.permission.WRITE_EXTERNAL_STORAGE", "android.permission.READ_EXTERNAL_STORAGE", Manifest.permission.CAMERA),
             success,
-            failt
+            fail
         )
     }
     fun location(
-        acivity: Activity,
+        activity: Activity,
         success: () -> Unit,
-        failt: (() -> Unit)? = null
+        fail: (() -> Unit)? = null
     ) {
         checkPermissions(
-            acivity,
+            activity,
             arrayOf(
                 Manifest.permission.ACCESS_FINE_LOCATION,
                 Manifest.permission.ACCESS_COARSE_LOCATION
             ),
             success,
-            failt
+            fail
         )
     }
 
     fun requestContacts(
-        acivity: Activity,
+        activity: Activity,
         success: () -> Unit,
-        failt: (() -> Unit)? = null
+        fail: (() -> Unit)? = null
     ) {
-        checkPermissions(acivity, arrayOf(Manifest.permission.READ_CONTACTS), success, failt)
+        checkPermissions(activity, arrayOf(Manifest.permission.READ_CONTACTS), success, fail)
     }
 
     fun externalStorage(
-        acivity: Activity,
+        activity: Activity,
         success: () -> Unit,
-        failt: (() -> Unit)? = null
+        fail: (() -> Unit)? = null
     ) {
         checkPermissions(
-            acivity,
+            activity,
             arrayOf(
                 Manifest.permission.WRITE_EXTERNAL_STORAGE,
                 Manifest.permission.READ_EXTERNAL_STORAGE
             ),
             success,
-            failt
+            fail
         )
     }
 
-    fun sendSms(acivity: Activity, success: () -> Unit, failt: (() -> Unit)? = null) {
+    fun sendSms(activity: Activity, success: () -> Unit, fail: (() -> Unit)? = null) {
         checkPermissions(
-            acivity,
+            activity,
             arrayOf(Manifest.permission.SEND_SMS, Manifest.permission.READ_SMS),
             success,
-            failt
+            fail
         )
     }
 
-    fun callPhone(acivity: Activity, success: () -> Unit, failt: (() -> Unit)? = null) {
-        checkPermissions(acivity, arrayOf(Manifest.permission.CALL_PHONE), success, failt)
+    fun callPhone(activity: Activity, success: () -> Unit, fail: (() -> Unit)? = null) {
+        checkPermissions(activity, arrayOf(Manifest.permission.CALL_PHONE), success, fail)
     }
 
-    fun readPhonestate(acivity: Activity, success: () -> Unit, failt: (() -> Unit)? = null) {
-        checkPermissions(acivity, arrayOf(Manifest.permission.READ_PHONE_STATE), success, failt)
+    fun readPhonestate(activity: Activity, success: () -> Unit, fail: (() -> Unit)? = null) {
+        checkPermissions(activity, arrayOf(Manifest.permission.READ_PHONE_STATE), success, fail)
     }
 
-    fun microPhone(acivity: Activity, success: () -> Unit, failt: (() -> Unit)? = null) {
-        checkPermissions(acivity, arrayOf(Manifest.permission.RECORD_AUDIO), success, failt)
+    fun microPhone(activity: Activity, success: () -> Unit, fail: (() -> Unit)? = null) {
+        checkPermissions(activity, arrayOf(Manifest.permission.RECORD_AUDIO), success, fail)
     }
 
-    fun body_sensors(acivity: Activity, success: () -> Unit, failt: (() -> Unit)? = null) {
-        checkPermissions(acivity, arrayOf(Manifest.permission.BODY_SENSORS), success, failt)
+    fun body_sensors(activity: Activity, success: () -> Unit, fail: (() -> Unit)? = null) {
+        checkPermissions(activity, arrayOf(Manifest.permission.BODY_SENSORS), success, fail)
     }
 
     /**

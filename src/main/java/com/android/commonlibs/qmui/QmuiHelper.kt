@@ -30,11 +30,11 @@ object QmuiHelper {
         context: Context,
         listItems: Array<String?>,
         view: View,
-        dpWidht: Int = 120,
+        dpWidth: Int = 120,
 
         onItemClickListener: (position: Int) -> Unit
     ): QMUIListPopup {
-        val listPopup  = getListPopup(listItems, context, dpWidht, onItemClickListener)
+        val listPopup  = getListPopup(listItems, context, dpWidth, onItemClickListener)
         listPopup.animStyle = 3
         listPopup.preferredDirection = 1
         listPopup.show(view)
@@ -42,13 +42,13 @@ object QmuiHelper {
     }
 
     /**
-     * Builds but does not show the popup. Width is dpWidht dp and height is 300 dp, both converted
+     * Builds but does not show the popup. Width is dpWidth dp and height is 300 dp, both converted
      * to pixels for the screen density, so 120 dp becomes 240 px at density 2.
      */
     fun getListPopup(
         listItems: Array<String?>,
         context: Context,
-        dpWidht: Int = 120,
+        dpWidth: Int = 120,
         onItemClickListener: (position: Int) -> Unit
     ): QMUIListPopup {
         val items = arrayListOf<String?>()
@@ -58,7 +58,7 @@ object QmuiHelper {
         val listPopup = QMUIListPopup(context, 2, adapter)
         // The caller's callback runs before dismiss, so the popup is still on screen while it
         // runs.
-        listPopup.create(QMUIDisplayHelper.dp2px(context, dpWidht), QMUIDisplayHelper.dp2px(context, 300), AdapterView.OnItemClickListener { _, _, position, _ ->
+        listPopup.create(QMUIDisplayHelper.dp2px(context, dpWidth), QMUIDisplayHelper.dp2px(context, 300), AdapterView.OnItemClickListener { _, _, position, _ ->
             onItemClickListener(position)
             listPopup.dismiss()
         })

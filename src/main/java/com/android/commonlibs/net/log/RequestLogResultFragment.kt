@@ -11,7 +11,7 @@ import me.yokeyword.fragmentation.SupportFragment
 
 class RequestLogResultFragment : SupportFragment() {
 
-    private lateinit var requestHostory: RequestLog
+    private lateinit var requestLog: RequestLog
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
         return inflater.inflate(getLayoutId(), null, false)
     }
@@ -31,13 +31,13 @@ class RequestLogResultFragment : SupportFragment() {
     fun initUI() {
         // Requires arguments holding a RequestLog under "data" (see buildBundle); a fragment made
         // with a null bundle throws here.
-        requestHostory = arguments!!.getSerializable("data") as RequestLog
+        requestLog = arguments!!.getSerializable("data") as RequestLog
 
-        view?.findViewById<TextView>(R.id.url)?.text = requestHostory.url
-        view?.findViewById<TextView>(R.id.params)?.text = requestHostory.params
+        view?.findViewById<TextView>(R.id.url)?.text = requestLog.url
+        view?.findViewById<TextView>(R.id.params)?.text = requestLog.params
         // The response body is shown through LogKw.getPrettyJson; url and params are shown as
         // stored.
-        view?.findViewById<TextView>(R.id.content)?.text = LogKw.getPrettyJson(requestHostory.result)
+        view?.findViewById<TextView>(R.id.content)?.text = LogKw.getPrettyJson(requestLog.result)
     }
 
     companion object {
